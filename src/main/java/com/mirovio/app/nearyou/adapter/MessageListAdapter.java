@@ -1,0 +1,24 @@
+package com.mirovio.app.nearyou.adapter;
+
+import android.content.Context;
+
+import com.mirovio.app.nearyou.R;
+
+public class MessageListAdapter extends GBaseRecylerAdapter {
+    public MessageListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int layoutId(int viewType) {
+        return R.layout.item_message_list;
+    }
+
+    /**
+     * Binds nothing. Rows show the layout exactly as inflated and have no click listener.
+     */
+    @Override
+    protected void setViewDataAndListener(GBaseViewHolder viewHolder, int position, Object t) {
+
+    }
+}
