@@ -1,0 +1,41 @@
+package com.mirovio.app.nearyou.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/**
+ * Pages of the guide: one full-screen ImageView per page.
+ */
+public class GuideAdapter extends PagerAdapter {
+
+    private List<ImageView> mList;
+
+    public GuideAdapter(List<ImageView> list) {
+        mList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(mList.get(position));
+        return mList.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
