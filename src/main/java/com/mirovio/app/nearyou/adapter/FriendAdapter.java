@@ -11,7 +11,7 @@ import com.mirovio.app.nearyou.util.GlideApp;
 /**
  * Items must be FriendBean objects, because the bind step casts each one to that type.
  */
-public class FriendAdapter extends GBaseRecylerAdapter {
+public class FriendAdapter extends GBaseRecylerAdapter<FriendBean> {
 
     public FriendAdapter(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class FriendAdapter extends GBaseRecylerAdapter {
     }
 
     @Override
-    protected void setViewDataAndListener(GBaseViewHolder viewHolder, int position, Object t) {
+    protected void setViewDataAndListener(GBaseViewHolder viewHolder, int position, FriendBean t) {
         ImageView firdLvIcon = f(viewHolder, R.id.img_friend_head, ImageView.class);
         TextView firnLvName = f(viewHolder, R.id.tv_friend_name, TextView.class);
         FriendBean friendBean = (FriendBean) t;
