@@ -100,11 +100,21 @@ public class Backend {
 	private final Path uploads;
 	private int nextId, seq;
 
-	/** Starts the server at baseUrl (a loopback http URL) once per JVM; later calls return it. */
+	/**
+	 * Starts the server at baseUrl (a loopback http URL) once per class loader; later calls return
+	 * it. A server that another class loader (another Robolectric sandbox) started is stopped first,
+	 * through a stopper kept in the JVM's system properties.
+	 */
 	public static synchronized Backend start(String baseUrl) {
 		if (running == null) {
+			Object other = System.getProperties().remove("nearyou.backend.stop");
+			if (other instanceof Runnable) {
+				((Runnable) other).run();
+			}
 			try {
 				running = new Backend(baseUrl);
+				final Backend started = running;
+				System.getProperties().put("nearyou.backend.stop", (Runnable) started::stop);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
