@@ -237,6 +237,10 @@ public class Backend {
 	}
 
 	private void serveFile(HttpExchange ex, String path) throws IOException {
+		if (path.startsWith("sns/")) {
+			weChatOAuth(ex, path);
+			return;
+		}
 		Path file = null;
 		if (path.matches("files/[\\w-]+\\.(html|png|jpg|mp4)")) {
 			file = DIR.resolve(path.substring(6));
@@ -249,6 +253,31 @@ public class Backend {
 		}
 		String type = Files.probeContentType(file);
 		reply(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+	}
+
+	/**
+	 * A plain stand-in for WeChat's OAuth web API (a sign-in service, not rebuilt): the code that
+	 * the WeChat app hands back names the WeChat account, "code" -> openid/unionid "wx_code".
+	 */
+	private void weChatOAuth(HttpExchange ex, String path) throws IOException {
+		Map<String, String> q = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+		JsonObject o = new JsonObject();
+		if (path.equals("sns/oauth2/access_token") && q.get("code") != null && !q.get("code").isEmpty()) {
+			o.addProperty("access_token", "at_" + q.get("code"));
+			o.addProperty("openid", "wx_" + q.get("code"));
+		} else if (path.equals("sns/userinfo") && String.valueOf(q.get("access_token")).startsWith("at_")) {
+			String code = q.get("access_token").substring(3);
+			o.addProperty("openid", "wx_" + code);
+			o.addProperty("unionid", "wx_" + code);
+			o.addProperty("nickname", "WeChat " + code);
+			o.addProperty("headimgurl", base + "files/share.png");
+			o.addProperty("sex", "1");
+			o.addProperty("city", "Shenzhen");
+		} else {
+			o.addProperty("errcode", 40029);
+			o.addProperty("errmsg", "invalid code");
+		}
+		reply(ex, 200, "application/json; charset=utf-8", gson.toJson(o).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
