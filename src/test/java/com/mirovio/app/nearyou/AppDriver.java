@@ -66,12 +66,15 @@ public class AppDriver {
         }
     }
 
+    private static ShadowActivity.PermissionsRequest answered;
+
     /** Answers the activity's last permission request as the user would, then delivers the result. */
     public static boolean answerPermissions(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
+        if (request == null || request == answered) {
             return false;
         }
+        answered = request;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             if (allow) {
@@ -79,7 +82,6 @@ public class AppDriver {
             }
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
-        shadowOf(activity).clearRequestedPermissions();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return true;

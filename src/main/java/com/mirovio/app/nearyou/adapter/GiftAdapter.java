@@ -13,7 +13,7 @@ import com.mirovio.app.nearyou.util.GlideApp;
 /**
  * Selection -1 means no gift is highlighted.
  */
-public class GiftAdapter extends GBaseRecylerAdapter {
+public class GiftAdapter extends GBaseRecylerAdapter<Object> {
     private int selectPosition = -1;
     public GiftAdapter(Context context) {
         super(context);

@@ -25,9 +25,9 @@ public class ShareAdapter extends GBaseRecylerAdapter{
     @Override
     protected void setViewDataAndListener(GBaseViewHolder viewHolder, int position, Object t) {
         ShareBean.UserDatasBean user = (ShareBean.UserDatasBean) t;
-        ImageView imgHead = f(viewHolder, R.id.img_head, ImageView.class);
-        TextView tvUserName = f(viewHolder, R.id.tv_user_name, TextView.class);
-        TextView diamond = f(viewHolder, R.id.tv_diamond, TextView.class);
+        ImageView imgHead = (ImageView) f(viewHolder, R.id.img_head, ImageView.class);
+        TextView tvUserName = (TextView) f(viewHolder, R.id.tv_user_name, TextView.class);
+        TextView diamond = (TextView) f(viewHolder, R.id.tv_diamond, TextView.class);
         GlideApp.with(context)
                 .load(user.getAvatar_url())
                 .circleCrop()
