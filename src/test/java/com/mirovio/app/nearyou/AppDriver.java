@@ -52,12 +52,18 @@ public class AppDriver {
         return launch(cls, new Intent(app(), cls));
     }
 
-    /** Starts the next activity the app asked for, or returns null when there is none. */
+    /**
+     * Starts the next activity of this app that the app asked for, or returns null when there is
+     * none; other intents (the system's permission dialog) are passed over.
+     */
     public static Activity follow() {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
+        Intent next;
+        do {
+            next = shadowOf(app()).getNextStartedActivity();
+            if (next == null) {
+                return null;
+            }
+        } while (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName()));
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return launch(cls, next);

@@ -26,7 +26,7 @@ public class ToastUtil {
 
     public static void init(Context context) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         }
 
     }
