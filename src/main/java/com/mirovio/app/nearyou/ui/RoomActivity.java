@@ -2620,7 +2620,12 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             // The call log and the paid features apply only to outgoing calls or video playback.
             // Account type "2" never gets the mask or balloons.
             if (src == SRC_CALL || resp.getConnect_type() == 1) {
-                getConnectId();
+                // A live call has its call log from ConnectingState.call; a played video gets one here.
+                if (resp.getConnect_type() == 1) {
+                    getConnectId();
+                } else {
+                    mHandler.sendEmptyMessage(WHAT_CONNECTED_TIMEMILE);
+                }
                 String accountType;
                 if (userInfo == null) {
                     accountType = String.valueOf(DataCenter.getUser().getAccount_type());
@@ -3075,7 +3080,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                         showToastLong("随机连线，只能通话一分钟");
                     }
                     handler.removeCallbacks(this);
-                    hangUp(2);
+                    back();
                 } else {
                     if (time <= 20 && isPlusTime){
                         imgPlusTime.setVisibility(View.VISIBLE);
@@ -3215,7 +3220,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                     if (jsonObject.has("can_call_next_minute")) {
                         String value = jsonObject.getString("can_call_next_minute");
                         if ("0".equals(value)) {
-                            hangUp(2);
+                            back();
                             showDialog();
                         }
                     }
