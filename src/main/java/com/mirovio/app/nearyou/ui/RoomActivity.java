@@ -2992,7 +2992,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                                 if (position == 0) {
                                     PreferencesUtil.setPreferences(context, "016", true);
                                 }
-                                sendGoods(item, position);
+                                sendGoods(item, postion);
                             }
                         }
                     });
@@ -3587,6 +3587,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                                     Drawable db = getResources().getDrawable(R.mipmap.ic_attention);
                                     db.setBounds(0, 0, db.getMinimumWidth(), db.getMinimumHeight());
                                     tv_room_attention.setCompoundDrawables(db, null, null, null);
+                                    tv_room_attention.setText("已关注");
 
                                     if (ballTextAnimator != null) {
                                         ballTextAnimator.pause();
@@ -3843,9 +3844,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             reader.setZOrderMediaOverlay(false);
             // Marks the state, so closeRtc stops the preview on teardown.
             onCallStateChange(CallStateEnum.OUTGOING_VIDEO_CALLING);
-            if (avChatData != null) {
-                // The call extra carries the caller's settings. They overwrite resp's flags and
-                // start the mask and balloons, except for account type "2".
+            if (avChatData != null && src == SRC_COME) {
+                // The call extra carries the caller's settings to the callee (the caller's own
+                // WorkState.enter has applied them). They overwrite resp's flags and start the
+                // mask and balloons, except for account type "2".
                 String extent = avChatData.getExtra();// 这里解析出来是json字段。
                 FindResp findResp = GsonUtil.getGson().fromJson(extent, FindResp.class);
                 String account;
