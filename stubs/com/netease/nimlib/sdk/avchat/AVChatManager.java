@@ -174,7 +174,7 @@ public final class AVChatManager {
         join(call);
     }
 
-    /** Ends the call and tells the other end. */
+    /** Ends the call and tells the other end; callback may be null. */
     public synchronized void hangUp2(long chatId, final AVChatCallback<Void> callback) {
         Call call = calls.get(chatId);
         if (call != null && !call.ended) {
@@ -183,7 +183,9 @@ public final class AVChatManager {
                 notify(hangUpObservers, new AVChatCommonEvent(chatId));
             }
         }
-        post(() -> callback.onSuccess(null));
+        if (callback != null) {
+            post(() -> callback.onSuccess(null));
+        }
     }
 
     // ---- observers ----
