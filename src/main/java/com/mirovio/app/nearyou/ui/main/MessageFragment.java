@@ -1,6 +1,10 @@
 package com.mirovio.app.nearyou.ui.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +27,7 @@ import com.mirovio.app.nearyou.ui.conversation.FriendsListFragment;
 import com.mirovio.app.nearyou.ui.conversation.SationListFragment;
 import com.mirovio.app.nearyou.util.ConfigUtil;
 import com.mirovio.app.nearyou.util.DialogUtil;
+import com.mirovio.app.nearyou.util.RongIMUtil;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -146,9 +151,24 @@ public class MessageFragment extends BaseFragment{
         });
     }
 
+    // The count that RongIMUtil.getUnReadCount broadcasts.
+    private BroadcastReceiver unReadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setUnReadCount(intent.getIntExtra("unReadNum", 0));
+        }
+    };
+
     @Override
     public void registerReciever() {
+        getActivity().registerReceiver(unReadReceiver, new IntentFilter("refreshData"));
+        RongIMUtil.getUnReadCount(getActivity());
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(unReadReceiver);
     }
 
     @Override
