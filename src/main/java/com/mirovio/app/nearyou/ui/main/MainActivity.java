@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.DownloadManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -17,6 +18,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -411,9 +413,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				putParam("arg", "1234");
 				NotificationManager mNotifyMgr =
 						(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					mNotifyMgr.createNotificationChannel(new NotificationChannel("nearyou", "NearYou", NotificationManager.IMPORTANCE_DEFAULT));
+				}
 				final PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 						intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				Notification notification = new NotificationCompat.Builder(context, message.getSenderUserId())
+				Notification notification = new NotificationCompat.Builder(context, "nearyou")
 						.setSmallIcon(R.drawable.icon)
 						.setContentTitle("NearYou")
 						.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon))
