@@ -81,7 +81,9 @@ public class Backend {
 
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Random random = new Random();
-	private final JsonObject settings, runParams, recharge;
+	private final JsonObject settings, recharge;
+	/** The APP_UPGRADE reply (settings.json run_params); tests may change it. */
+	public final JsonObject runParams;
 	private final JsonArray gifts;
 	private final Map<Integer, User> users = new LinkedHashMap<>();
 	private final Map<String, String> routes = new HashMap<>();

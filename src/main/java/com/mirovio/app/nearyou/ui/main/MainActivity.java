@@ -613,6 +613,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					if(userInfo!=null && "2".equals(userInfo.getAccount_type())) {
 						iv_main_video.setVisibility(View.GONE);
 						iv_main_direct.setVisibility(View.GONE);
+						iv_main_loveani.setVisibility(View.GONE);
 					}else{
 						iv_main_video.setVisibility(View.VISIBLE);
 						iv_main_direct.setVisibility(View.VISIBLE);
