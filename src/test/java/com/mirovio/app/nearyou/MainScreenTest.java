@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -67,9 +67,8 @@ public class MainScreenTest {
         MainActivity main = land(backend);
         assertTrue(shown(main) instanceof HomeFragment);
         AppDriver.screenshot(main, "main-home");
-        // On resume the user and the diamonds are fetched again.
-        assertEquals("70", DataCenter.getDiamondNum());
-        assertEquals("1", DataCenter.getUser().getUserInfo().getAccount_type());
+        // On resume the diamonds are fetched again (the anchor test below sees the user refreshed).
+        AppDriver.waitFor(() -> "70".equals(DataCenter.getDiamondNum()));
         assertEquals(HeartService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(ExitReciever.class.getName())));
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(ImComingReciever.class.getName())));
@@ -137,27 +136,17 @@ public class MainScreenTest {
         // Verified as an anchor after signing in: the stored profile still says a plain user.
         u.account_type = "2";
         u.anchor_status = "1";
-        int from = backend.log.size();
         MainActivity main = land(backend);
-        AppDriver.waitFor(() -> requests(backend, from, "GET_USER_INFO") == 2);
-        for (int id : new int[]{R.id.iv_main_video, R.id.iv_main_direct, R.id.iv_main_loveani}) {
-            assertFalse(main.getResources().getResourceEntryName(id), main.findViewById(id).isShown());
-        }
+        // The refreshed user hides them (waitFor times out if one stays).
+        AppDriver.waitFor(() -> !main.findViewById(R.id.iv_main_video).isShown()
+                && !main.findViewById(R.id.iv_main_direct).isShown() && !main.findViewById(R.id.iv_main_loveani).isShown());
     }
 
     @Test
     public void needUpdate2ForcesTheUpdateThroughTheDownloadManager() throws Exception {
         Backend backend = AppDriver.backend();
         signIn(backend, "fb-main-5");
-        JsonObject params = backend.runParams;
-        try {
-            params.addProperty("android_need_update", 2);
-            params.addProperty("android_update_url", "files/nearyou.apk");
-            land(backend);
-        } finally {
-            params.addProperty("android_need_update", 0);
-            params.addProperty("android_update_url", "");
-        }
+        landWith(backend, "android_need_update", "2", "android_update_url", "files/nearyou.apk");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
@@ -166,22 +155,37 @@ public class MainScreenTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
-        DownloadManager dm = (DownloadManager) app().getSystemService(app().DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(backend.baseUrl() + "files/nearyou.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        // When the system has downloaded it, the package installer is asked to install it.
+        shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppDriver.idle();
+        Intent install;
+        do {
+            install = shadowOf(app()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void needUpdate1OffersTheUpdateThatCanBeDeclined() {
+        Backend backend = AppDriver.backend();
+        signIn(backend, "fb-main-7");
+        landWith(backend, "android_need_update", "1");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test
     public void auditModeShowsTheAuditTabWithoutCallButtons() throws Exception {
         Backend backend = AppDriver.backend();
         signIn(backend, "fb-main-6");
-        MainActivity main;
-        try {
-            backend.runParams.addProperty("android_status_code", 0);
-            main = land(backend);
-        } finally {
-            backend.runParams.addProperty("android_status_code", 1);
-        }
+        MainActivity main = landWith(backend, "android_status_code", "0");
         assertFalse(DataCenter.isAuditPassed);
         assertTrue(shown(main) instanceof AuditFragment);
         AppDriver.screenshot(main, "main-audit");
@@ -223,14 +227,26 @@ public class MainScreenTest {
         }
         AppDriver.waitFor(() -> DataCenter.getRunParams() != null);
         MainActivity main = (MainActivity) AppDriver.follow();
-        AppDriver.waitFor(() -> requests(backend, from, "GET_DIAMONDS") > 0 && DataCenter.getUser().getUserInfo() != null);
+        AppDriver.waitFor(() -> {
+            synchronized (backend) {
+                return backend.log.subList(from, backend.log.size()).stream().anyMatch(l -> l.startsWith("GET_DIAMONDS "));
+            }
+        });
         return main;
     }
 
-    /** How many NAME requests the backend has answered since its log had the given size. */
-    private static long requests(Backend backend, int from, String name) {
-        synchronized (backend) {
-            return backend.log.subList(from, backend.log.size()).stream().filter(l -> l.startsWith(name + " ")).count();
+    /** land() with run params changed (name, value pairs) on the backend for this launch only. */
+    private static MainActivity landWith(Backend backend, String... params) {
+        JsonObject saved = backend.runParams.deepCopy();
+        try {
+            for (int i = 0; i < params.length; i += 2) {
+                backend.runParams.addProperty(params[i], params[i + 1]);
+            }
+            return land(backend);
+        } finally {
+            for (int i = 0; i < params.length; i += 2) {
+                backend.runParams.add(params[i], saved.get(params[i]));
+            }
         }
     }
 
