@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
                 NIMClient.getService(AuthService.class).logout();
                 DataCenter.setUser(null);
                 RongIMUtil.disconnect();
-                startAct(LoginActivity.class);
+                startAct(LoginActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 break;
         }
     }
