@@ -260,6 +260,7 @@ public class VipAuthActivity extends BaseSelcetActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_agree) {
+            putParam("from_type", 1);
             startAct(AgreementActivity.class);
         }
         return true;
