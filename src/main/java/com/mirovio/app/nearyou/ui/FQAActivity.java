@@ -58,8 +58,11 @@ public class FQAActivity extends BaseActivity {
     @Override
     public void refreshData() {
         RunParamsBean runParamsBean = DataCenter.getRunParams();
-        // The URL comes from the cached run params. A null result from getRunParams() would throw
-        // here.
-        mWebView.loadUrl(runParamsBean.getAppFQAUrl());
+        // The URL comes from the cached run params.
+        if (runParamsBean != null) {
+            mWebView.loadUrl(runParamsBean.getAppFQAUrl());
+        } else {
+            showToastLong("地址获取失败");
+        }
     }
 }
