@@ -189,13 +189,15 @@ public class ProfileTest {
     }
 
     @Test
-    public void logoutGoesBackToLoginWithNoUser() throws Exception {
+    public void rateOpensTheMarketAndLogoutGoesBackToLoginWithNoUser() throws Exception {
         User me = signIn("Bye");
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.getUser_id()), me.getFace_token()));
         ActivityController<MainActivity> main = meTab();
         main.get().findViewById(R.id.lv_setting).performClick();
         Activity setting = AppDriver.follow();
         shot(setting, "profile-settings");
+        click(setting, R.id.nav_evaluate);
+        assertEquals("market://details?id=" + setting.getPackageName(), shadowOf(setting).getNextStartedActivity().getDataString());
         setting.findViewById(R.id.btn_loginout).performClick();
         assertNull(DataCenter.getUser());
         assertNull(NIMClient.getCurrentAccount());
