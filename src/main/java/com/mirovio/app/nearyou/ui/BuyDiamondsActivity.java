@@ -74,8 +74,8 @@ public class BuyDiamondsActivity extends BaseActivity implements ICallBack {
     View mLvGoodsList;
     @BindView(R.id.iv_shadow)
     View iv_shadow;
-    // 充值详细信息对象
-    private RechargeBean recharge;
+    // 充值详细信息对象 (empty until the goods load, so a pay method picked before shows "not opened")
+    private RechargeBean recharge = new RechargeBean();
     // 充值总钻石数量 *
     private String diamondNum;
 
@@ -307,7 +307,8 @@ public class BuyDiamondsActivity extends BaseActivity implements ICallBack {
                 // Incremented after the query attempt, so that attempt sees only the count from
                 // billing setup.
                 payHelperSuccess++;
-                loadData(recharge.getWechartPay());
+                // The goods of the pay method checked (WeChat while none is).
+                loadData(paymentType == 2 ? recharge.getAndroidPay() : paymentType == 1 ? recharge.getAlipay() : recharge.getWechartPay());
             }
 
             @Override
@@ -599,10 +600,9 @@ public class BuyDiamondsActivity extends BaseActivity implements ICallBack {
                 if (result.isSuccess()) {
                     // successfully consumed, so add the purchased diamonds
                     li("test", "Consumption successful. Provisioning.");
-                    // Diamonds are credited only after the purchase is consumed. Float parsing
-                    // turns the count into a decimal string: "100" plus a buyNum of 30 gives
-                    // "130.0".
-                    diamondNum = String.valueOf(Float.parseFloat(diamondNum) + buyNum);
+                    // Diamonds are credited only after the purchase is consumed, by the good of
+                    // the consumed SKU (a restored purchase was not picked on this screen).
+                    diamondNum = String.valueOf((int) Float.parseFloat(diamondNum) + amountOf(purchase.getSku()));
                     mTvDiamondNum.setText(diamondNum);
                     DataCenter.saveDiamondNum(diamondNum);
                     refreshData();
@@ -614,6 +614,16 @@ public class BuyDiamondsActivity extends BaseActivity implements ICallBack {
             }
         }
     };
+
+    // Diamonds of the Google Play good with this SKU, 0 when none is listed
+    private int amountOf(String sku) {
+        List<GiftBean> goods = new ArrayList<>(recharge.getAndroidPay().getVip_goods());
+        goods.addAll(recharge.getAndroidPay().getNormal_goods());
+        for (GiftBean gb : goods) {
+            if (gb.getGoods_shop_id().equals(sku)) return (int) Float.parseFloat(gb.getAmount());
+        }
+        return 0;
+    }
 
     private boolean isAppInstalled(Context context, String packageName) {
         PackageInfo packageInfo;
