@@ -192,6 +192,7 @@ public class AddUserInfoActivity extends BaseSelcetActivity {
 			public void onItemSelected(int index) {
 				// index is a position in ageList, from 0 to 9.
 				mTvAge.setText(ageList.get(index));
+				birthday = index;
 			}
 		});
 	}
