@@ -39,6 +39,7 @@ import com.mirovio.app.nearyou.share.ShareKey;
 import com.mirovio.app.nearyou.ui.AddUserInfoActivity;
 import com.mirovio.app.nearyou.ui.LoginActivity;
 import com.mirovio.app.nearyou.ui.SplashActivity;
+import com.mirovio.app.nearyou.util.PreferencesUtil;
 import com.mirovio.app.nearyou.ui.main.MainActivity;
 import com.mirovio.app.nearyou.util.GsonUtil;
 import com.mirovio.app.nearyou.util.PreferencesUtil;
@@ -170,6 +171,13 @@ public class SignInTest {
         assertEquals("1", user.gender);
         assertTrue(backend.records("UPLOAD_RESOUCE").stream().anyMatch(r -> r.get("upload_media_url").equals(user.avatar_url)));
         assertEquals("0", user.user_not_exist);
+        assertTrue(AppDriver.follow() instanceof MainActivity);
+        // A later launch finds the profile set up and goes to the main screen.
+        assertEquals("Mia", DataCenter.getUser().getNickName());
+        PreferencesUtil.setPreferences(AppDriver.app(), "isFirst", false);
+        SplashActivity splash = AppDriver.launch(SplashActivity.class);
+        while (AppDriver.answerPermissions(splash, true)) {
+        }
         assertTrue(AppDriver.follow() instanceof MainActivity);
     }
 

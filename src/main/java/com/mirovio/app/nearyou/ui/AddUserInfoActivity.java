@@ -106,6 +106,9 @@ public class AddUserInfoActivity extends BaseSelcetActivity {
 					public void success(String JsonData) throws JSONException {
 						//上报注册数据
 						OpenInstall.reportRegister();
+						// The stored user now has a profile, so later launches go to MainActivity.
+						DataCenter.getUser().setUser_not_exist("0");
+						DataCenter.editUser(headUrl, nickName);
 						// Registration is reported only on success. finish() removes this screen,
 						// so back cannot return to it.
 						startAct(MainActivity.class);
