@@ -13,7 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mirovio.app.nearyou.data.DataCenter;
 import com.mirovio.app.nearyou.data.DataUrls;
+import com.mirovio.app.nearyou.entity.RunParamsBean;
+import com.mirovio.app.nearyou.entity.User;
+import com.mirovio.app.nearyou.net.BaseAsyncHttpResponseHandler;
+import com.mirovio.app.nearyou.net.HttpsDao;
+import com.mirovio.app.nearyou.util.GsonUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.function.BooleanSupplier;
 
+import io.rong.imlib.RongRemote;
 import server.Backend;
 
 /**
@@ -36,6 +43,26 @@ public class AppDriver {
 
     public static Backend backend() {
         return Backend.start(DataUrls.HOST);
+    }
+
+    /**
+     * Signs the backend's user in as the app keeps a signed-in user: run params fetched from the
+     * backend, the user stored in DataCenter, its IM token known to the IM service.
+     */
+    public static Backend.User signIn(int id) {
+        Backend.User u = backend().user(id);
+        HttpsDao.getUserConfig("", new BaseAsyncHttpResponseHandler(false) {
+            @Override
+            public void success(String data) {
+                DataCenter.saveRunParams(GsonUtil.getGson().fromJson(data, RunParamsBean.class));
+            }
+        });
+        waitFor(() -> DataCenter.getRunParams() != null);
+        DataCenter.setUser(GsonUtil.getGson().fromJson("{user_id:" + id + ",face_token:'" + u.face_token + "',nick_name:'"
+                + u.nick_name + "',avatar_url:'" + backend().baseUrl() + u.avatar_url
+                + "',userInfo:{account_type:'" + u.account_type + "'}}", User.class));
+        RongRemote.register(String.valueOf(id), u.face_token);
+        return u;
     }
 
     public static Application app() {

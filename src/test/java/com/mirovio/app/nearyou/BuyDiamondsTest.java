@@ -21,15 +21,10 @@ import android.widget.TextView;
 
 import com.android.vending.billing.PlayBillingStandIn;
 import com.mirovio.app.nearyou.data.DataCenter;
-import com.mirovio.app.nearyou.entity.RunParamsBean;
-import com.mirovio.app.nearyou.entity.User;
-import com.mirovio.app.nearyou.net.BaseAsyncHttpResponseHandler;
-import com.mirovio.app.nearyou.net.HttpsDao;
 import com.mirovio.app.nearyou.ui.BuyDiamondsActivity;
 import com.mirovio.app.nearyou.ui.TransationDetailActivity;
 import com.mirovio.app.nearyou.ui.TransationRecordActivity;
 import com.mirovio.app.nearyou.ui.main.MainActivity;
-import com.mirovio.app.nearyou.util.GsonUtil;
 import com.mirovio.app.nearyou.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -46,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import io.rong.imlib.RongRemote;
 import server.Backend;
 
 /**
@@ -337,18 +331,8 @@ public class BuyDiamondsTest {
 
     /** Signs the seed user in with these diamonds: run params from the backend and the stored user. */
     private static Backend.User signIn(int id, long diamonds) {
-        Backend.User u = AppDriver.backend().user(id);
+        Backend.User u = AppDriver.signIn(id);
         u.diamonds = diamonds;
-        HttpsDao.getUserConfig("", new BaseAsyncHttpResponseHandler(false) {
-            @Override
-            public void success(String data) {
-                DataCenter.saveRunParams(GsonUtil.getGson().fromJson(data, RunParamsBean.class));
-            }
-        });
-        AppDriver.waitFor(() -> DataCenter.getRunParams() != null);
-        DataCenter.setUser(GsonUtil.getGson().fromJson("{user_id:" + id + ",face_token:'" + u.face_token + "',nick_name:'"
-                + u.nick_name + "',avatar_url:'" + AppDriver.backend().baseUrl() + u.avatar_url + "',userInfo:{account_type:'" + u.account_type + "'}}", User.class));
-        RongRemote.register(String.valueOf(id), u.face_token);
         return u;
     }
 }

@@ -15,16 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirovio.app.nearyou.data.DataCenter;
-import com.mirovio.app.nearyou.entity.RunParamsBean;
-import com.mirovio.app.nearyou.entity.User;
-import com.mirovio.app.nearyou.net.BaseAsyncHttpResponseHandler;
-import com.mirovio.app.nearyou.net.HttpsDao;
 import com.mirovio.app.nearyou.ui.BindAccountActivity;
 import com.mirovio.app.nearyou.ui.IncomeActivity;
 import com.mirovio.app.nearyou.ui.WithdrawalsActivity;
 import com.mirovio.app.nearyou.ui.WithdrawalsRuleActivity;
 import com.mirovio.app.nearyou.ui.main.MainActivity;
-import com.mirovio.app.nearyou.util.GsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import io.rong.imlib.RongRemote;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,19 +171,8 @@ public class IncomeTest {
 
     /** Signs the seed user in (run params from the backend, the stored user) with these profits. */
     private static Backend.User signIn(int id, long profits) {
-        Backend.User u = AppDriver.backend().user(id);
+        Backend.User u = AppDriver.signIn(id);
         u.profits = profits;
-        HttpsDao.getUserConfig("", new BaseAsyncHttpResponseHandler(false) {
-            @Override
-            public void success(String data) {
-                DataCenter.saveRunParams(GsonUtil.getGson().fromJson(data, RunParamsBean.class));
-            }
-        });
-        AppDriver.waitFor(() -> DataCenter.getRunParams() != null);
-        DataCenter.setUser(GsonUtil.getGson().fromJson("{user_id:" + id + ",face_token:'" + u.face_token + "',nick_name:'"
-                + u.nick_name + "',avatar_url:'" + AppDriver.backend().baseUrl() + u.avatar_url
-                + "',userInfo:{account_type:'" + u.account_type + "'}}", User.class));
-        RongRemote.register(String.valueOf(id), u.face_token);
         return u;
     }
 
