@@ -120,6 +120,13 @@ public class AppDriver {
         return true;
     }
 
+    /** Runs the main looper until no request of the app's is in flight, each reply handled (10 s at most). */
+    public static void settle() {
+        do {
+            waitFor(() -> TestGApplication.inFlight.get() == 0);
+        } while (TestGApplication.inFlight.get() > 0);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

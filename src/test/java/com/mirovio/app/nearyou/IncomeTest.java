@@ -119,7 +119,7 @@ public class IncomeTest {
 
         AppDriver.backend().user(1003).account = "anna@pay.example";
         WithdrawalsActivity bound = AppDriver.launch(WithdrawalsActivity.class);
-        AppDriver.waitFor(() -> "".equals(navDir(bound)));
+        AppDriver.waitFor(() -> bound.findViewById(R.id.tv_nav_dir).getBackground() != null);
         assertRefused(bound, "600", "Insufficient balance");
         assertRefused(bound, "155", "The amount must be a multiple of 10");
         assertRefused(bound, "50", "The minimum withdrawal is 100");

@@ -116,6 +116,7 @@ public class RoomTest {
                 return backend.log.subList(from, backend.log.size()).stream().anyMatch(l -> l.startsWith("GETCALLER "));
             }
         });
+        AppDriver.settle();
         pass(2000);
         return room;
     }
@@ -257,6 +258,8 @@ public class RoomTest {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) videos.getChildAt(videos.getChildCount() - 1)).getFakeSurfaceHolder();
         holder.getCallbacks().forEach(callback -> callback.surfaceCreated(holder));
         pass(2000);
+        // The call log and its first minute are asked for while the video plays.
+        AppDriver.settle();
         assertEquals("Mia", text(room, R.id.tv_room_username));
         pass(8000);
         assertTrue(shown(room, R.id.ly_room_find));
@@ -429,17 +432,14 @@ public class RoomTest {
         }
     }
 
-    /** Lets the app run frame by frame, while the backend answers, until the condition holds (10 s at most). */
+    /** Lets the app run frame by frame, each frame's requests answered, until the condition holds (10 s at most). */
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        AppDriver.settle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             pass(20);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            AppDriver.settle();
         }
     }
 }

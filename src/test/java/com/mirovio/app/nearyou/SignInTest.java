@@ -150,7 +150,8 @@ public class SignInTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writeJpeg(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 300, 300);
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, null);
-        AppDriver.waitFor(() -> backend.records("UPLOAD_RESOUCE").stream().anyMatch(r -> r.get("user_id").equals(id + "")));
+        // The upload's loading dialog closes when the reply comes.
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) add.findViewById(R.id.ed_nickname_add)).setText("Mia");
         add.findViewById(R.id.tv_age).performClick();
