@@ -64,7 +64,7 @@ public class MainScreenTest {
         Backend backend = AppDriver.backend();
         Backend.User u = signIn(backend, "fb-main-1");
         u.diamonds = 70;
-        MainActivity main = land(backend);
+        MainActivity main = land();
         assertTrue(shown(main) instanceof HomeFragment);
         AppDriver.screenshot(main, "main-home");
         // On resume the diamonds are fetched again (the anchor test below sees the user refreshed).
@@ -90,7 +90,7 @@ public class MainScreenTest {
     public void homeButtonsStartTheRoomWithTheirMatchKinds() {
         Backend backend = AppDriver.backend();
         signIn(backend, "fb-main-2");
-        MainActivity main = land(backend);
+        MainActivity main = land();
         assertRoom(main, R.id.iv_main_video, RoomActivity.CALL_TYPE_RONDOM, RoomActivity.SEARCHTYPE_DEFAULT);
         main.findViewById(R.id.rb_home_gril).performClick();
         assertRoom(main, R.id.iv_main_loveani, RoomActivity.CALL_TYPE_RONDOM, RoomActivity.SEARCHTYPE_GRIL);
@@ -106,11 +106,13 @@ public class MainScreenTest {
         u.profits = 45;
         u.tags = Arrays.asList(new Backend.Tag[]{tag("Music", "ff6699"), tag("Chess", "33aa66")});
         u.anchor_status = "0";
-        MainActivity main = land(backend);
+        MainActivity main = land();
         main.findViewById(R.id.iv_main_me).performClick();
         assertTrue(shown(main) instanceof MeFragment);
         ViewGroup flow = main.findViewById(R.id.flowlayout);
         TextView status = main.findViewById(R.id.vipstatus);
+        // The tab's balances, tags and status are each answered.
+        AppDriver.settle();
         AppDriver.waitFor(() -> flow.getChildCount() == 3 && status.getText().toString().equals(main.getString(R.string.in_review)));
         AppDriver.screenshot(main, "main-me");
         assertEquals("Music", ((TextView) flow.getChildAt(0)).getText().toString());
@@ -136,7 +138,7 @@ public class MainScreenTest {
         // Verified as an anchor after signing in: the stored profile still says a plain user.
         u.account_type = "2";
         u.anchor_status = "1";
-        MainActivity main = land(backend);
+        MainActivity main = land();
         // The refreshed user hides them (waitFor times out if one stays).
         AppDriver.waitFor(() -> !main.findViewById(R.id.iv_main_video).isShown()
                 && !main.findViewById(R.id.iv_main_direct).isShown() && !main.findViewById(R.id.iv_main_loveani).isShown());
@@ -219,19 +221,14 @@ public class MainScreenTest {
     }
 
     /** A later launch: Splash with its permissions and run params, then the main screen it routes to, resumed. */
-    private static MainActivity land(Backend backend) {
-        int from = backend.log.size();
+    private static MainActivity land() {
         PreferencesUtil.setPreferences(app(), "isFirst", false);
         SplashActivity splash = AppDriver.launch(SplashActivity.class);
         while (AppDriver.answerPermissions(splash, true)) {
         }
         AppDriver.waitFor(() -> DataCenter.getRunParams() != null);
         MainActivity main = (MainActivity) AppDriver.follow();
-        AppDriver.waitFor(() -> {
-            synchronized (backend) {
-                return backend.log.subList(from, backend.log.size()).stream().anyMatch(l -> l.startsWith("GET_DIAMONDS "));
-            }
-        });
+        AppDriver.settle();
         return main;
     }
 
@@ -242,7 +239,7 @@ public class MainScreenTest {
             for (int i = 0; i < params.length; i += 2) {
                 backend.runParams.addProperty(params[i], params[i + 1]);
             }
-            return land(backend);
+            return land();
         } finally {
             for (int i = 0; i < params.length; i += 2) {
                 backend.runParams.add(params[i], saved.get(params[i]));
