@@ -29,6 +29,8 @@ import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.rong.imlib.RongRemote;
+
 public class Backend {
 	/** Folder of the settings and data files, relative to the project directory. */
 	public static final Path DIR = Paths.get("stubs", "server");
@@ -151,7 +153,7 @@ public class Backend {
 		recharge = data.getAsJsonObject("recharge");
 		for (User u : gson.fromJson(data.get("users"), User[].class)) {
 			u.token = hex(16);
-			u.face_token = hex(16);
+			imAccount(u);
 			u.created_at = now();
 			users.put(u.user_id, u);
 			nextId = Math.max(nextId, u.user_id);
@@ -340,7 +342,7 @@ public class Backend {
 				u.gender = p.getOrDefault("gender", "1");
 				u.user_not_exist = "1";
 				u.token = hex(16);
-				u.face_token = hex(16);
+				imAccount(u);
 				u.diamonds = settings.get("new_user_diamonds").getAsLong();
 				u.created_at = now();
 				users.put(u.user_id, u);
@@ -794,6 +796,12 @@ public class Backend {
 		r.put("created_at", now());
 		records.computeIfAbsent(name, k -> new ArrayList<>()).add(r);
 		return r;
+	}
+
+	/** The user's IM token (face_token), registered as its account with the IM service, the RongCloud stand-in. */
+	private void imAccount(User u) {
+		u.face_token = hex(16);
+		RongRemote.register(String.valueOf(u.user_id), u.face_token);
 	}
 
 	private User me(Map<String, String> p) throws Fail {

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.function.BooleanSupplier;
 
-import io.rong.imlib.RongRemote;
 import server.Backend;
 
 /**
@@ -47,7 +46,7 @@ public class AppDriver {
 
     /**
      * Signs the backend's user in as the app keeps a signed-in user: run params fetched from the
-     * backend, the user stored in DataCenter, its IM token known to the IM service.
+     * backend, the user stored in DataCenter with the IM token the backend gave it.
      */
     public static Backend.User signIn(int id) {
         Backend.User u = backend().user(id);
@@ -61,7 +60,6 @@ public class AppDriver {
         DataCenter.setUser(GsonUtil.getGson().fromJson("{user_id:" + id + ",face_token:'" + u.face_token + "',nick_name:'"
                 + u.nick_name + "',avatar_url:'" + backend().baseUrl() + u.avatar_url
                 + "',userInfo:{account_type:'" + u.account_type + "'}}", User.class));
-        RongRemote.register(String.valueOf(id), u.face_token);
         return u;
     }
 

@@ -51,7 +51,6 @@ import java.util.Arrays;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.RongRemote;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,7 +204,6 @@ public class MainScreenTest {
         Backend.User u = backend.userByThird("2", facebookId);
         u.user_not_exist = "0";
         login(backend, facebookId);
-        RongRemote.register(String.valueOf(u.user_id), u.face_token);
         return u;
     }
 

@@ -64,9 +64,8 @@ public class MessagesTest {
         backend.user(ME).follows.clear();
         User user = new User();
         user.setUser_id(ME);
-        user.setFace_token("face-" + ME);
+        user.setFace_token(backend.user(ME).face_token);
         DataCenter.setUser(user);
-        RongRemote.register(String.valueOf(ME), "face-" + ME);
     }
 
     /** The seed user's follows are shared with other test classes. */

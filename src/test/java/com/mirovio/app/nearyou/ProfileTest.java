@@ -59,7 +59,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.RongRemote;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -323,10 +322,9 @@ public class ProfileTest {
         AppDriver.waitFor(() -> DataCenter.getRunParams() != null);
     }
 
-    /** The main screen on its Me tab, with the IM account of the stored user. */
+    /** The main screen on its Me tab, for the stored user. */
     private static ActivityController<MainActivity> meTab() {
         User me = DataCenter.getUser();
-        RongRemote.register(String.valueOf(me.getUser_id()), me.getFace_token());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.iv_main_me).performClick();
         AppDriver.waitFor(() -> main.get().findViewById(R.id.vipstatus) != null);

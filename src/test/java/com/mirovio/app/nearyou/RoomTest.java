@@ -93,7 +93,6 @@ public class RoomTest {
         DataCenter.isAuditPassed = true;
         me = user[0];
         DataCenter.setUser(me);
-        RongRemote.register(String.valueOf(me.getUser_id()), me.getFace_token());
     }
 
     /** Gives the user diamonds and opens the home screen, which connects the IM. */

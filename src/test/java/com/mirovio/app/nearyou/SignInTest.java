@@ -39,7 +39,6 @@ import com.mirovio.app.nearyou.share.ShareKey;
 import com.mirovio.app.nearyou.ui.AddUserInfoActivity;
 import com.mirovio.app.nearyou.ui.LoginActivity;
 import com.mirovio.app.nearyou.ui.SplashActivity;
-import com.mirovio.app.nearyou.util.PreferencesUtil;
 import com.mirovio.app.nearyou.ui.main.MainActivity;
 import com.mirovio.app.nearyou.util.GsonUtil;
 import com.mirovio.app.nearyou.util.PreferencesUtil;
@@ -53,6 +52,8 @@ import com.weigan.loopview.LoopView;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +174,8 @@ public class SignInTest {
         assertTrue(backend.records("UPLOAD_RESOUCE").stream().anyMatch(r -> r.get("upload_media_url").equals(user.avatar_url)));
         assertEquals("0", user.user_not_exist);
         assertTrue(AppDriver.follow() instanceof MainActivity);
+        // The main screen connects the IM with the token the sign-in gave.
+        AppDriver.waitFor(() -> String.valueOf(id).equals(RongIMClient.getInstance().getCurrentUserId()));
         // A later launch finds the profile set up and goes to the main screen.
         assertEquals("Mia", DataCenter.getUser().getNickName());
         PreferencesUtil.setPreferences(AppDriver.app(), "isFirst", false);
@@ -187,13 +190,21 @@ public class SignInTest {
         Backend backend = AppDriver.backend();
         newUser("fb31");
         AddUserInfoActivity add = AppDriver.launch(AddUserInfoActivity.class);
-        int amends = backend.records("USER_AMEND").size();
+        long amends = amends(backend);
         ((EditText) add.findViewById(R.id.ed_nickname_add)).setText("  ");
         add.findViewById(R.id.btn_add_info).performClick();
         AppDriver.idle();
+        AppDriver.settle();
         assertEquals(add.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(amends, backend.records("USER_AMEND").size());
+        assertEquals(amends, amends(backend));
         assertFalse(add.isFinishing());
+    }
+
+    /** The profile posts the backend has answered. */
+    private static long amends(Backend backend) {
+        synchronized (backend) {
+            return backend.log.stream().filter(line -> line.startsWith("USER_AMEND ")).count();
+        }
     }
 
     /** A new user signed in through the app's login request, stored as the app stores it. */
