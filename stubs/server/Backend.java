@@ -95,8 +95,6 @@ public class Backend {
 	public final List<Tx> transactions = new ArrayList<>();
 	/** Call logs by call_log_id. */
 	public final Map<String, Call> calls = new LinkedHashMap<>();
-	/** Google Play purchase tokens already credited. */
-	public final Set<String> purchaseTokens = new HashSet<>();
 	/** One line per request: endpoint name and the code answered. */
 	public final List<String> log = new ArrayList<>();
 	private final HttpServer http;
@@ -567,34 +565,10 @@ public class Backend {
 			o.add("charge", charge);
 			return o;
 		});
+		// Google Play's purchase verification is not here, nor any Play key: every purchase is refused.
 		on("GET_AUTHGOOGLE", "pay/google", p -> {
-			User me = me(p);
-			JsonObject purchase;
-			try {
-				purchase = JsonParser.parseString(req(p, "purchase_data")).getAsJsonObject();
-			} catch (RuntimeException e) {
-				throw new Fail("-102", "bad purchase data");
-			}
-			String token = str(purchase, "purchaseToken"), payload = str(purchase, "developerPayload");
-			JsonObject good = good("goods_shop_id", str(purchase, "productId"));
-			String state = str(purchase, "purchaseState");
-			if (good == null || token.isEmpty() || !state.isEmpty() && !"0".equals(state)
-					|| !payload.isEmpty() && !payload.equals(String.valueOf(me.user_id))) {
-				throw new Fail("-102", "purchase not accepted");
-			}
-			if (purchaseTokens.add(token)) {
-				long amount = good.get("amount").getAsLong();
-				move(me, "1", amount, "recharge", null, good.get("good_worth").getAsString());
-				p.put("productId", str(purchase, "productId"));
-				record("GET_AUTHGOOGLE", p).put("diamonds", String.valueOf(amount));
-				User inviter = byId(me.source_no);
-				long award = new BigDecimal(amount).multiply(new BigDecimal(settings.get("promoter_recharge_award").getAsString())).longValue();
-				if (inviter != null && award > 0) {
-					move(inviter, "1", award, "invite", me, null);
-					me.invite_award += award;
-				}
-			}
-			return obj("gold_number", me.diamonds);
+			me(p);
+			throw new Fail("-102", "purchase not verified");
 		});
 		on("PAYMENT_FIND", "wallet/records", p -> {
 			User me = me(p);

@@ -45,7 +45,7 @@ import server.Backend;
 
 /**
  * Buying diamonds (issue 11): the goods, Google Play through the billing stand-in (unpaid, or paid
- * by PaidPlay below), WeChat pay with the test as the WeChat app, and the transaction records.
+ * by PaidPlay below, behind the app's purchase check, issue 16), WeChat pay with the test as the WeChat app, and the transaction records.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,60 +110,32 @@ public class BuyDiamondsTest {
     }
 
     @Test
-    public void paidPurchaseIsCreditedOnceConsumedAndShown() throws Exception {
+    public void aPaidPurchaseFailsTheKeyCheckAndIsNeitherSentNorConsumed() {
         Backend.User anna = signIn(1003, 0);
+        long verifications = verifications();
         PaidPlay play = bindPlay(new PaidPlay());
         BuyDiamondsActivity buy = goods(AppDriver.launch(BuyDiamondsActivity.class));
         buyOnPlay(buy, R.id.rv_noraml_goods, 0);
         play.answer(buy);
-        // credited, then the goods reload behind the loading dialog
-        AppDriver.waitFor(() -> "60".equals(text(buy, R.id.tv_diamonds_num)) && !ShadowDialog.getLatestDialog().isShowing());
-        AppDriver.screenshot(buy, "buy-diamonds-paid");
-        assertTrue(play.ownsNothing());
-        assertEquals(60, anna.diamonds);
-        List<Map<String, String>> credits = AppDriver.backend().records("GET_AUTHGOOGLE");
-        credits.removeIf(r -> !"1003".equals(r.get("user_id")));
-        assertEquals(1, credits.size());
-        assertEquals("nearyou.diamond.60", credits.get(0).get("productId"));
-        assertEquals("60 ¥1", cell(buy, R.id.rv_noraml_goods, 0));
-    }
-
-    @Test
-    public void purchaseLeftUnconsumedIsConsumedOnTheNextOpenWithoutASecondCredit() {
-        Backend.User mia = signIn(1004, 0);
-        int txs = AppDriver.backend().transactions(1004).size();
-        PaidPlay play = bindPlay(new PaidPlay());
-        play.consumeFails = true;
-        BuyDiamondsActivity buy = goods(AppDriver.launch(BuyDiamondsActivity.class));
-        buyOnPlay(buy, R.id.rv_noraml_goods, 1);
-        play.answer(buy);
-        AppDriver.waitFor(() -> play.consumeCalls == 1);
-        assertEquals(300, mia.diamonds);
+        AppDriver.settle();
+        // The first commit's key is not a key, so the purchase does not verify: the flow ends as failed.
+        assertEquals(View.GONE, buy.findViewById(R.id.iv_shadow).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(verifications, verifications());
+        assertEquals(0, play.consumeCalls);
         assertEquals("0", text(buy, R.id.tv_diamonds_num));
 
-        play.consumeFails = false;
+        // Still owned on the next open, the purchase is left out of the inventory.
+        play.inventoryQuery = null;
         BuyDiamondsActivity again = goods(AppDriver.launch(BuyDiamondsActivity.class));
-        AppDriver.waitFor(() -> "300".equals(text(again, R.id.tv_diamonds_num)) && play.ownsNothing());
-        assertEquals(300, mia.diamonds);
-        assertEquals(txs + 1, AppDriver.backend().transactions(1004).size());
-    }
-
-    @Test
-    public void purchaseTheBackendRefusesShowsThePayErrorAndIsNotConsumed() {
-        Backend.User leo = signIn(1005, 0);
-        PaidPlay play = bindPlay(new PaidPlay());
-        play.payload = "1001";
-        BuyDiamondsActivity buy = goods(AppDriver.launch(BuyDiamondsActivity.class));
-        buyOnPlay(buy, R.id.rv_vip_goods, 0);
-        play.answer(buy);
-        // the backend's message; payerror follows when ToastUtil lets it
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.endsWith("purchase not accepted") || toast.equals(buy.getString(R.string.payerror)));
+        AppDriver.waitFor(() -> play.inventoryQuery != null && !play.inventoryQuery.isAlive());
+        AppDriver.idle();
+        AppDriver.settle();
+        assertEquals(verifications, verifications());
         assertEquals(0, play.consumeCalls);
         assertFalse(play.ownsNothing());
-        assertEquals(0, leo.diamonds);
-        assertEquals("0", text(buy, R.id.tv_diamonds_num));
+        assertEquals(0, anna.diamonds);
+        assertEquals("0", text(again, R.id.tv_diamonds_num));
     }
 
     @Test
@@ -228,16 +200,15 @@ public class BuyDiamondsTest {
 
     /** The Play Store for a user who pays: the buy screen it opens answers with a new purchase. */
     static class PaidPlay extends PlayBillingStandIn {
-        String payload;
         Intent result;
-        boolean consumeFails;
         int consumeCalls;
+        Thread inventoryQuery;
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             String token = "token-" + sku + "-" + developerPayload;
             String json = "{\"orderId\":\"GPA.1\",\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + token
-                    + "\",\"developerPayload\":\"" + (payload == null ? developerPayload : payload) + "\",\"purchaseState\":0}";
+                    + "\",\"developerPayload\":\"" + developerPayload + "\",\"purchaseState\":0}";
             owned.put(token, new String[]{json, "play-signature"});
             result = new Intent().putExtra("RESPONSE_CODE", OK).putExtra("INAPP_PURCHASE_DATA", json)
                     .putExtra("INAPP_DATA_SIGNATURE", "play-signature");
@@ -248,9 +219,15 @@ public class BuyDiamondsTest {
         }
 
         @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            inventoryQuery = Thread.currentThread();
+            return super.getPurchases(apiVersion, packageName, type, continuationToken);
+        }
+
+        @Override
         public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
             consumeCalls++;
-            return consumeFails ? 6 : super.consumePurchase(apiVersion, packageName, purchaseToken);
+            return super.consumePurchase(apiVersion, packageName, purchaseToken);
         }
 
         /** The user confirms in the Play buy screen, which returns to the activity that opened it. */
@@ -260,6 +237,13 @@ public class BuyDiamondsTest {
 
         boolean ownsNothing() {
             return owned.isEmpty();
+        }
+    }
+
+    /** The Play purchases the backend has been asked to verify. */
+    private static long verifications() {
+        synchronized (AppDriver.backend()) {
+            return AppDriver.backend().log.stream().filter(line -> line.startsWith("GET_AUTHGOOGLE ")).count();
         }
     }
 

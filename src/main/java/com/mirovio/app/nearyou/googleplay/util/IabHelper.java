@@ -10,10 +10,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.mirovio.app.nearyou.util.LogUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +26,8 @@ import java.util.List;
  * Google Play in-app billing (API v3, "inapp" products): binds the Play billing service, queries
  * products and owned purchases, runs the purchase flow through onActivityResult and consumes
  * purchases. One asynchronous operation runs at a time; every listener is called on the main
- * thread. No purchase is checked against the key here: the app's server verifies each one.
+ * thread. Each purchase is checked against the caller's key (its Play public key) before it is
+ * handed on: one whose signature does not verify under that key is not a purchase.
  */
 public class IabHelper {
 
@@ -29,6 +35,7 @@ public class IabHelper {
     public static final int IABHELPER_ERROR_BASE = -1000;
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_ERROR = -1008;
 
@@ -57,6 +64,7 @@ public class IabHelper {
     }
 
     private final Context mContext;
+    private final String mSignatureBase64;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private IInAppBillingService mService;
     private ServiceConnection mServiceConn;
@@ -66,9 +74,10 @@ public class IabHelper {
     private int mRequestCode;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
-    /** The key is the app's Play licence key; it is kept for nothing but the caller's record. */
+    /** base64PublicKey: the app's Play public key, base64 of its X.509 form; every purchase is verified with it. */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
+        mSignatureBase64 = base64PublicKey;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -156,6 +165,10 @@ public class IabHelper {
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
+            if (!verifyPurchase(purchaseData, signature)) {
+                listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed."), null);
+                return true;
+            }
             try {
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(purchaseData, signature));
             } catch (Exception e) {
@@ -203,6 +216,7 @@ public class IabHelper {
         ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
         ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
         for (int i = 0; data != null && i < data.size(); i++) {
+            if (!verifyPurchase(data.get(i), signatures.get(i))) continue;
             Purchase purchase = new Purchase(data.get(i), signatures.get(i));
             inv.mPurchaseMap.put(purchase.getSku(), purchase);
         }
@@ -242,6 +256,21 @@ public class IabHelper {
                 });
             }
         }).start();
+    }
+
+    /** True when signature (base64) is the SHA1withRSA signature of purchaseData under the caller's key. */
+    private boolean verifyPurchase(String purchaseData, String signature) {
+        try {
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT))));
+            sig.update(purchaseData.getBytes(StandardCharsets.UTF_8));
+            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            // A key that is not a key, or a missing or malformed signature, verifies nothing.
+            LogUtil.e("IabHelper", "Purchase verification failed: " + e);
+            return false;
+        }
     }
 
     private void checkSetupDone(String operation) {
