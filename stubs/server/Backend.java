@@ -190,6 +190,11 @@ public class Backend {
 		return new ArrayList<>(records.getOrDefault(name, Collections.emptyList()));
 	}
 
+	/** How many requests of one endpoint, by its DataUrls name, have been answered (the request log). */
+	public synchronized long answered(String name) {
+		return log.stream().filter(line -> line.startsWith(name + " ")).count();
+	}
+
 	public synchronized List<Tx> transactions(int userId) {
 		List<Tx> l = new ArrayList<>();
 		for (Tx t : transactions) if (t.user_id.equals(String.valueOf(userId))) l.add(t);

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +44,8 @@ import server.Backend;
 
 /**
  * Buying diamonds (issue 11): the goods, Google Play through the billing stand-in (unpaid, or paid
- * by PaidPlay below, behind the app's purchase check, issue 16), WeChat pay with the test as the WeChat app, and the transaction records.
+ * by PaidPlay below, behind the app's purchase check, issue 16), WeChat pay with the test as the
+ * WeChat app, and the transaction records.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,7 +112,7 @@ public class BuyDiamondsTest {
     @Test
     public void aPaidPurchaseFailsTheKeyCheckAndIsNeitherSentNorConsumed() {
         Backend.User anna = signIn(1003, 0);
-        long verifications = verifications();
+        long verifications = AppDriver.backend().answered("GET_AUTHGOOGLE");
         PaidPlay play = bindPlay(new PaidPlay());
         BuyDiamondsActivity buy = goods(AppDriver.launch(BuyDiamondsActivity.class));
         buyOnPlay(buy, R.id.rv_noraml_goods, 0);
@@ -121,7 +121,7 @@ public class BuyDiamondsTest {
         // The first commit's key is not a key, so the purchase does not verify: the flow ends as failed.
         assertEquals(View.GONE, buy.findViewById(R.id.iv_shadow).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(verifications, verifications());
+        assertEquals(verifications, AppDriver.backend().answered("GET_AUTHGOOGLE"));
         assertEquals(0, play.consumeCalls);
         assertEquals("0", text(buy, R.id.tv_diamonds_num));
 
@@ -131,7 +131,7 @@ public class BuyDiamondsTest {
         AppDriver.waitFor(() -> play.inventoryQuery != null && !play.inventoryQuery.isAlive());
         AppDriver.idle();
         AppDriver.settle();
-        assertEquals(verifications, verifications());
+        assertEquals(verifications, AppDriver.backend().answered("GET_AUTHGOOGLE"));
         assertEquals(0, play.consumeCalls);
         assertFalse(play.ownsNothing());
         assertEquals(0, anna.diamonds);
@@ -237,13 +237,6 @@ public class BuyDiamondsTest {
 
         boolean ownsNothing() {
             return owned.isEmpty();
-        }
-    }
-
-    /** The Play purchases the backend has been asked to verify. */
-    private static long verifications() {
-        synchronized (AppDriver.backend()) {
-            return AppDriver.backend().log.stream().filter(line -> line.startsWith("GET_AUTHGOOGLE ")).count();
         }
     }
 

@@ -190,21 +190,14 @@ public class SignInTest {
         Backend backend = AppDriver.backend();
         newUser("fb31");
         AddUserInfoActivity add = AppDriver.launch(AddUserInfoActivity.class);
-        long amends = amends(backend);
+        long amends = backend.answered("USER_AMEND");
         ((EditText) add.findViewById(R.id.ed_nickname_add)).setText("  ");
         add.findViewById(R.id.btn_add_info).performClick();
         AppDriver.idle();
         AppDriver.settle();
         assertEquals(add.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(amends, amends(backend));
+        assertEquals(amends, backend.answered("USER_AMEND"));
         assertFalse(add.isFinishing());
-    }
-
-    /** The profile posts the backend has answered. */
-    private static long amends(Backend backend) {
-        synchronized (backend) {
-            return backend.log.stream().filter(line -> line.startsWith("USER_AMEND ")).count();
-        }
     }
 
     /** A new user signed in through the app's login request, stored as the app stores it. */
