@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -118,11 +119,27 @@ public class AppDriver {
         return true;
     }
 
-    /** Runs the main looper until no request of the app's is in flight, each reply handled (10 s at most). */
+    /** Runs the main looper until no request of the app's is in flight or being parsed, each reply handled (10 s at most). */
     public static void settle() {
         do {
-            waitFor(() -> TestGApplication.inFlight.get() == 0);
-        } while (TestGApplication.inFlight.get() > 0);
+            waitFor(() -> TestGApplication.inFlight.get() == 0 && !parsing());
+        } while (TestGApplication.inFlight.get() > 0 || parsing());
+    }
+
+    /** loopj parses a JSON reply on a new thread of its own, which hands it on to the main looper. */
+    private static boolean parsing() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            // A thread that has just started shows no frames yet.
+            if (thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.loopj.android.http.JsonHttpResponseHandler$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void idle() {
