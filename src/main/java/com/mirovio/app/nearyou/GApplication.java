@@ -63,6 +63,13 @@ public class GApplication extends Application {
 	}
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Before any other code runs, so that classes in secondary dex files load.
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 		context = this;
@@ -100,7 +107,6 @@ public class GApplication extends Application {
 			this.initSmallVideo();
 			OpenInstall.init(this);
 		}
-		MultiDex.install(this);
 	}
 
 	private LoginInfo getImLoginInfo(){
