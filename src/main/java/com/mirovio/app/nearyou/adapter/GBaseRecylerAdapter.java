@@ -123,7 +123,7 @@ public abstract class GBaseRecylerAdapter<Obj> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = getConvertView(viewType);
+        View convertView = getConvertView(parent, viewType);
         GBaseViewHolder oneViewHolder = getOneViewHolder(convertView);
         return oneViewHolder;
     }
@@ -135,8 +135,8 @@ public abstract class GBaseRecylerAdapter<Obj> extends RecyclerView.Adapter {
         return new GBaseViewHolder(convertView);
     }
 
-    protected View getConvertView(int viewType) {
-        return LayoutInflater.from(context).inflate(layoutId(viewType), null);
+    protected View getConvertView(ViewGroup parent, int viewType) {
+        return LayoutInflater.from(context).inflate(layoutId(viewType), parent, false);
     }
 
 
