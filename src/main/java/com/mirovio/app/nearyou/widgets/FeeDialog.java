@@ -2,6 +2,7 @@ package com.mirovio.app.nearyou.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -63,6 +64,18 @@ public class FeeDialog implements View.OnClickListener {
         }
         // Tells onClick to use dissmissDialog, which ends the nested loop.
         showFrom = 1;
+        // Back closes the dialog as cancel does: the listener hears 2 and the nested loop ends.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (selectListener != null) {
+                    selectListener.selected(2);
+                }
+                if (showFrom == 1) {
+                    dissmissDialog();
+                }
+            }
+        });
         mTvFeeTitle.setText(String.format(mContext.getString(R.string.fee_title), DataCenter.getRunParams().getPayGoldenChat()));
         dialog.show();
         // Block here until dissmissDialog() makes the handler throw out of the loop
