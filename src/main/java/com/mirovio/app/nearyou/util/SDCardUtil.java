@@ -48,14 +48,13 @@ public class SDCardUtil {
     }
 
     /**
-     * Appends the text plus a newline, creating the file if needed. IO errors are only printed.
+     * Appends the text plus a newline, creating the file if needed. IO errors are only printed,
+     * and the file is closed either way.
      */
     public static void writeToFile(File f, String result) {
-        try {
-            FileWriter fw = new FileWriter(f, true);
+        try (FileWriter fw = new FileWriter(f, true)) {
             fw.flush();
             fw.write(result + "\n");
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -104,7 +103,7 @@ public class SDCardUtil {
     public static long getFileSize(String path) {
 
         // Breadth-first over a queue of directory paths, adding only file lengths. A missing path
-        // counts as 0.
+        // counts as 0, and a folder that cannot be listed counts as empty.
         long mbyte = 0;
         // 没有用递归，用遍历计算文件夹大小，不容易爆栈。
         ArrayList<String> dirpaths = new ArrayList<String>();
@@ -114,7 +113,7 @@ public class SDCardUtil {
             while (dirpaths.size() > 0) {
                 File f = new File(dirpaths.get(0));
                 File[] fs = f.listFiles();
-                for (File ff : fs) {
+                for (File ff : fs == null ? new File[0] : fs) {
                     if (ff.isDirectory()) {
                         dirpaths.add(ff.getAbsolutePath());
                     } else {
@@ -160,8 +159,8 @@ public class SDCardUtil {
     }
 
     /**
-     * Copies the whole source in one transferTo and overwrites the target. Errors are only
-     * printed, so the target may be left partial.
+     * Copies the whole source, one transferTo after another until all of it is moved, and
+     * overwrites the target. Errors are only printed, so the target may be left partial.
      */
     public static void fileChannelCopy(File s, File t) {
         FileInputStream fi = null;
@@ -173,7 +172,9 @@ public class SDCardUtil {
             fo = new FileOutputStream(t);
             in = fi.getChannel();//得到对应的文件通道
             out = fo.getChannel();//得到对应的文件通道
-            in.transferTo(0, in.size(), out);//连接两个通道，并且从in通道读取，然后写入out通道
+            for (long done = 0; done < in.size(); ) {
+                done += in.transferTo(done, in.size() - done, out);//连接两个通道，并且从in通道读取，然后写入out通道
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
