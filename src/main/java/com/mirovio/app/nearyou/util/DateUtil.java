@@ -34,13 +34,12 @@ public class DateUtil {
      * @return
      */  
  public static String formatConvert(String t,String fromPattern,String toPattern) {
-	 // -1 marks an empty or unparsable string. Any time before 1970 is therefore also reported as
-	 // "error params".
-	 long times=getTimeFromTimeStr(t,fromPattern);
-	 if(times<0){
+	 // Only an empty or unparsable string is reported as "error params"; times before 1970 convert.
+	 Date d=getDateFromTimeStr(t,fromPattern);
+	 if(d==null){
 		 return "error params";
 	 }
-	return  format(times, toPattern);
+	return  format(d.getTime(), toPattern);
 	 
 }
 /**
@@ -109,11 +108,7 @@ public static String formatUnxiTime(long unixt,String yyyyMMddHHmmss){
 	 * @return
 	 */
 	public static String format(long t, String pattern,boolean isUnixTime) {
-		// The negative check runs before scaling, so the -1 sentinel from getTimeFromTimeStr
-		// becomes "error params".
-		if(t < 0){
-			return "error params";
-		}
+		// A negative time is a valid time before 1970 and is formatted like any other.
 		if(isUnixTime){
 			// Seconds to milliseconds, e.g. 1500 becomes 1,500,000.
 			t=t*1000;
@@ -167,7 +162,8 @@ public static int getYearMounthSDate(int year, int mounth) {
 		date_s=String.format("%04d%02d%02d", c.get(Calendar.YEAR),
 				c.get(Calendar.MONTH)+1,c.get(Calendar.DAY_OF_MONTH));
 		date2 =getTimeFromTimeStr(date_s, "yyyyMMdd");
-		return (int) ((datelong-date2)/DAY);
+		// Rounded, because a day that starts or ends daylight saving time is 23 or 25 hours long.
+		return (int) Math.round((datelong-date2)/(double)DAY);
 	}
 
 	/**

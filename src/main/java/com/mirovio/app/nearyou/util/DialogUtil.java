@@ -82,7 +82,7 @@ public class DialogUtil {
 	 * The returned builder is also stored in the static field.
 	 */
 	public static AlertDialog.Builder createMsgDialog( Context ctx, boolean cancelabel, int themeId) {
-		  builder =  new AlertDialog.Builder(ctx);
+		  builder =  new AlertDialog.Builder(ctx, themeId);
 		  builder.setCancelable(cancelabel);
 		return builder;
 	}
