@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.RongIMClient;
@@ -244,7 +245,7 @@ public class RoomTest {
     }
 
     @Test
-    public void recordedVideoPlaysUnderTheCallScreenThenTheSearchGoesOn() {
+    public void recordedVideoPlaysUnderTheCallScreenThenTheSearchGoesOnToALiveCall() {
         backend.user(me.getUser_id()).diamonds = 100;
         DataCenter.getMap().put("007", RoomActivity.CALL_TYPE_RONDOM);
         DataCenter.getMap().put("008", RoomActivity.SEARCHTYPE_DEFAULT);
@@ -260,6 +261,10 @@ public class RoomTest {
         // The call log and its first minute are asked for while the video plays.
         AppDriver.settle();
         assertEquals("Mia", text(room, R.id.tv_room_username));
+        // Her next match is a live call, with a tag for the call screen's carousel.
+        Backend.User mia = backend.user(1004);
+        mia.video_url = "";
+        mia.tags = Collections.singletonList(GsonUtil.getGson().fromJson("{tag_code:'Chess',tag_color:'33aa66'}", Backend.Tag.class));
         pass(8000);
         assertTrue(shown(room, R.id.ly_room_find));
         // The next match's answer takes the room on to its waiting screen.
@@ -268,6 +273,10 @@ public class RoomTest {
         assertEquals("1", log.connect_type);
         assertEquals(1, log.minutes);
         assertTrue(log.closed_at != null);
+        // The call screen runs the tag carousel that the video's screen laid out before.
+        AVChatRemote.agree(dialled().getChatId());
+        await(() -> "Chess".equals(text(room, R.id.tv_room_left_tag0)));
+        assertTrue(shown(room, R.id.ly_room_userinfo));
     }
 
     @Test

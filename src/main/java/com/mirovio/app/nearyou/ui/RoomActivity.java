@@ -725,7 +725,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     private void registerNetCallObserver(boolean register) {
 
         AVChatManager.getInstance().observeAVChatState(avStateObserver, register);
-        AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, true);
+        AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, register);
         AVChatManager.getInstance().observeControlNotification(callControlObserver, register);
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, register);
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, register);
@@ -829,8 +829,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onUserLeave(String account, int event) {
             Log.d("test_im", "onUserLeave");
+            // hangUp closes the session itself, and does nothing once another path has closed it.
             hangUp(2);
-            closeSessions(2);
         }
 
         @Override
@@ -2568,9 +2568,9 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             tv_room_attention.setCompoundDrawables(db, null, null, null);
 
             nextType = 0;
-            // The tag animators need the laid-out Y positions, so they are built on the first
-            // layout and reused afterwards.
-            if (tv_room_left_tag[0].getWidth() > 0) {
+            // The tag animators need the laid-out Y positions, so each work state builds its own on
+            // its first layout and reuses them afterwards.
+            if (inAnimator[0] != null) {
                 nextAnim(nextType);
             } else {
                 tv_room_left_tag[0].getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -3609,7 +3609,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void failuer() {
                                 iv.setVisibility(View.VISIBLE);
-                                startBallMove(Ball.this, x, y);
+                                startBallMove(Ball.this, iv.getX(), iv.getY());
                             }
                         });
                     }
@@ -3633,7 +3633,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             ball.startX = x;
             ball.startY = y;
             if (allX) {
-                if (ball.startY < mother.getWidth() / 2 + ball.iv.getWidth() / 2) {
+                if (ball.startX < mother.getWidth() / 2 + ball.iv.getWidth() / 2) {
                     ball.endX = mother.getWidth() - ball.iv.getWidth();
                 } else {
                     ball.endX = 0;
