@@ -90,9 +90,10 @@ public class SplashActivity extends BaseActivity {
                 if(paramsBean != null) {
                     DataCenter.isAuditPassed = paramsBean.getAndroidStatusCode() == 1;
                     DataCenter.isCome = PreferencesUtil.getIntPreferences(SplashActivity.this, "012",DataCenter.isAuditPassed ? 1 : 0 );
-                    DataCenter.saveRunParams(paramsBean);
                     String sharePicUrl = paramsBean.getAppSharePicUrl();
+                    // Read before the new params replace the cached ones.
                     RunParamsBean cacheParams = DataCenter.getRunParams();
+                    DataCenter.saveRunParams(paramsBean);
                     if (cacheParams == null){
                         QRCodeUtil.downLoadSharePic(paramsBean.getAppSharePicUrl());
                     }else {
