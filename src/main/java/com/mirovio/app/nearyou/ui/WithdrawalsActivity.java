@@ -26,6 +26,8 @@ import com.mirovio.app.nearyou.widgets.NavItemView;
 
 import org.json.JSONException;
 
+import java.math.BigDecimal;
+
 
 /**
  * Withdrawal screen. It checks the amount against the balance, the required multiple and the
@@ -212,8 +214,8 @@ public class WithdrawalsActivity extends BaseActivity {
                         public void success(String JsonData) throws JSONException {
                             // The stored balance is adjusted locally rather than reloaded: "500"
                             // minus "300" is saved as "200".
-                            int surplusNum = (int) (Float.parseFloat(DataCenter.getNBNum()) - Float.parseFloat(withdrawNumStr));
-                            DataCenter.saveNBNum(String.valueOf(surplusNum));
+                            BigDecimal surplusNum = new BigDecimal(DataCenter.getNBNum()).subtract(new BigDecimal(withdrawNumStr));
+                            DataCenter.saveNBNum(surplusNum.toPlainString());
                             showToastShort(getString(R.string.withdraw_success));
                             finish();
                         }
