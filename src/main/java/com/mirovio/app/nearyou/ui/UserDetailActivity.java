@@ -76,7 +76,9 @@ public class UserDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        // The friend is gone on the server; the button is free again to retry.
+                        userDetailDel.setClickable(true);
+                        showToastShort(R.string.error_connect);
                     }
                 });
             }

@@ -107,7 +107,7 @@ public class MessageFragment extends BaseFragment{
                     }
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        showToastShort(R.string.error_connect);
                     }
                 }, Conversation.ConversationType.PRIVATE);
     }
