@@ -127,11 +127,11 @@ public class VipAuthActivity extends BaseSelcetActivity {
                     showToastShort(videoStr);
                     return;
                 }
-                // The field itself is replaced by the half-size copy, so a repeated submit starts
-                // from the already scaled bitmap.
-                headBitmap = ImageUtil.resizeBitmap(headBitmap, 0.5f);
+                // A half-size copy is sent; the picked bitmap stays, so a repeated submit sends the
+                // same size.
+                Bitmap halfBitmap = ImageUtil.resizeBitmap(headBitmap, 0.5f);
                 // 0: head image upload, followed by the video upload in imgUploadSuccess
-                upload(ImageUtil.bitmapToBase64(headBitmap), 0);
+                upload(ImageUtil.bitmapToBase64(halfBitmap), 0);
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class VipAuthActivity extends BaseSelcetActivity {
         List<Camera.Size> frontSizeList = mcamera.getParameters().getSupportedPreviewSizes();
         Camera.Size suportSize = null;
         // pick the first known preview size of the front camera, otherwise the middle one
-        for (int i = frontSizeList.size() - 1; i > 0; i--) {
+        for (int i = frontSizeList.size() - 1; i >= 0; i--) {
             Camera.Size size = frontSizeList.get(i);
             if (size.width == 800 && size.height == 480) {
                 suportSize = size;
