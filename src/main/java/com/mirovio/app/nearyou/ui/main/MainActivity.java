@@ -265,6 +265,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		unregisterReceiver(exitReciever);
 		unregisterReceiver(imcallReciever);
 		unregisterReceiver(updateReceiver);
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 
 	@Override
@@ -297,6 +301,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onPause();
 		if(loveAnimator != null){
 			loveAnimator.pauseAnimation();
+		}
+		// onResume starts it again.
+		if(homeBtonAnimator != null){
+			homeBtonAnimator.pause();
 		}
 		putParam("arg", "");
 	}
@@ -699,6 +707,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			try {
 				AssetFileDescriptor fileDescriptor = getAssets().openFd("call.mp3");
 				mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+				fileDescriptor.close();
 				mp.setLooping(true);
 				mp.prepare();
 				mp.start();
@@ -796,6 +805,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			if(msg.what == 1000) {
 				if (mp != null) {
 					mp.stop();
+					mp.release();
+					mp = null;
 				}
 				if (vibrator != null) {
 					vibrator.cancel();
@@ -816,6 +827,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						try {
 							AssetFileDescriptor fileDescriptor = getAssets().openFd("call.mp3");
 							mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+							fileDescriptor.close();
 							mp.prepare();
 							mp.start();
 							mp.setLooping(true);
