@@ -277,13 +277,13 @@ public class AddUserInfoActivity extends BaseSelcetActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes every activity instead of skipping this step. Every key-down returns true,
-		// so all keys are consumed here.
+		// Back closes every activity instead of skipping this step. Other keys, such as volume,
+		// keep their usual handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			GApplication.finishAllActivity();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	////////////////////////////openInstall///////////////////////////

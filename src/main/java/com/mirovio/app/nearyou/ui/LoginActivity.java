@@ -295,8 +295,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             GApplication.finishAllActivity();
         }
-        // Returns true for every key, so no key event reaches the views or the default handling.
-        return true;
+        // Back is consumed here; other keys, such as volume, get the default handling.
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
 }
