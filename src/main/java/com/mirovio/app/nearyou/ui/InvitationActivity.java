@@ -333,13 +333,15 @@ public class InvitationActivity extends BaseActivity implements ICallBack {
     };
 
     /**
-     * A successful share shows a toast and closes the panel again. Cancel and failure leave the
-     * screen as it is.
+     * A successful share shows a toast and closes the panel if it is still open (the share buttons
+     * close it themselves). Cancel and failure leave the screen as it is.
      */
     @Override
     public void onComplete(Object result, int actType, String platformName, int platformValue) {
         showToastLong(R.string.share_success);
-        disShareLayout();
+        if (iv_shadow.getVisibility() == View.VISIBLE) {
+            disShareLayout();
+        }
     }
 
     @Override
