@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.mirovio.app.nearyou.data.DataCenter;
 import com.mirovio.app.nearyou.net.HttpClientManager;
-import com.mirovio.app.nearyou.net.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.mirovio.app.nearyou.share.ShareHelper;
 import com.netease.nimlib.sdk.avchat.AVChatRemote;
 

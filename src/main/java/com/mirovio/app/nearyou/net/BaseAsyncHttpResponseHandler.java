@@ -1,6 +1,6 @@
 package com.mirovio.app.nearyou.net;
 
-import com.mirovio.app.nearyou.net.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mirovio.app.nearyou.util.ConfigUtil;
 import com.mirovio.app.nearyou.util.LogUtil;
 import com.mirovio.app.nearyou.util.ToastUtil;

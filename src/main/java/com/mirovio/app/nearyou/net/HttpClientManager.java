@@ -7,9 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mirovio.app.nearyou.GApplication;
-import com.mirovio.app.nearyou.net.http.AsyncHttpClient;
-import com.mirovio.app.nearyou.net.http.RequestParams;
-import com.mirovio.app.nearyou.net.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirovio.app.nearyou.util.AESJniUtil;
 import com.mirovio.app.nearyou.util.ConfigUtil;
 import com.mirovio.app.nearyou.util.LogUtil;
