@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     /**
      * Subclass hooks run in a fixed order: preOncreate before super.onCreate, then
-     * preSetContenView, then getParams_2. If getParams_2 calls finish(), the isFinishing check
+     * preSetContenView, then loadParams. If loadParams calls finish(), the isFinishing check
      * skips inflation, binding and every later hook.
      */
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 .addFlags(
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         preSetContenView(savedInstanceState);
-        getParams_2(); // MUST BE FIRST
+        loadParams(); // MUST BE FIRST
 
         if (!isFinishing()) {
             inflateView();
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public void preOncreate(Bundle savedInstanceState) {
     }
 
-    public abstract void getParams_2();
+    public abstract void loadParams();
 
     @SuppressWarnings("unchecked")
     public <T extends View> T f(int id) {

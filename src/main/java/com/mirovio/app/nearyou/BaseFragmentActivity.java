@@ -63,7 +63,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
 
         // Restores the map written under "save" in onSaveInstanceState, so getParam still answers
-        // after recreation. It must come before getParams_2.
+        // after recreation. It must come before loadParams.
         if (savedInstanceState != null && savedInstanceState.get("save") != null) {
             saveMap = (HashMap<String, Object>) savedInstanceState.get("save");
         }
@@ -74,7 +74,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
         // Runs before the isFinishing check, so a subclass that calls finish() here skips all view
         // setup below.
-        getParams_2();
+        loadParams();
 
 		// When finishing, no content view is set and manager stays null.
 		if (!isFinishing()) {
@@ -138,7 +138,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		super.onSaveInstanceState(outState);
 	}
 
-	abstract public void getParams_2();
+	abstract public void loadParams();
 
 	/** 在oncreate之前执行 初始化 */
 	public void preOncreate(Bundle savedInstanceState) {

@@ -125,7 +125,7 @@ public class AddLabelActivity extends BaseActivity {
 	}
 
 	@Override
-	public void getParams_2() {
+	public void loadParams() {
 		tagList = (TagList) getParam("tags");
 	}
 

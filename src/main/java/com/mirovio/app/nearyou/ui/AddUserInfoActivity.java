@@ -206,7 +206,7 @@ public class AddUserInfoActivity extends BaseSelcetActivity {
 	}
 
 	@Override
-	public void getParams_2() {
+	public void loadParams() {
 
 	}
 

@@ -40,7 +40,7 @@ public class AgreementActivity extends BaseActivity {
 	}
 
 	@Override
-	public void getParams_2() {
+	public void loadParams() {
 		// "from_type" must be in the map as an Integer. A missing key unboxes null and throws.
 		fromType = (int) DataCenter.getMap().get("from_type");
 	}

@@ -48,7 +48,7 @@ public class BindAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         // The "account" parameter is optional. When it is absent the form starts empty and
         // submitting creates a new binding.
         accountBean = (AccountBean)getParam("account");

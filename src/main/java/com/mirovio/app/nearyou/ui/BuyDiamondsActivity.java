@@ -189,7 +189,7 @@ public class BuyDiamondsActivity extends BaseActivity implements ICallBack {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         diamondNum = DataCenter.getDiamondNum();
 
         // Pay states must be integer strings, or Integer.parseInt throws. 0 hides that method's

@@ -38,7 +38,7 @@ public class EditNickNameActivity extends BaseActivity {
 
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         nickName = (String) getParam("nickname");
     }
 

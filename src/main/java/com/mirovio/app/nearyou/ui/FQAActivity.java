@@ -31,7 +31,7 @@ public class FQAActivity extends BaseActivity {
     String fqa;
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

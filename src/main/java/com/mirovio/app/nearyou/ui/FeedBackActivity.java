@@ -61,7 +61,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

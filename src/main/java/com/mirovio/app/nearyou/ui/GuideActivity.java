@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

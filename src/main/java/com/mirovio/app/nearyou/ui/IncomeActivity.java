@@ -46,7 +46,7 @@ public class IncomeActivity extends BaseActivity {
     String income;
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

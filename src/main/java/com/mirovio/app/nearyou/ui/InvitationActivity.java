@@ -101,7 +101,7 @@ public class InvitationActivity extends BaseActivity implements ICallBack {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

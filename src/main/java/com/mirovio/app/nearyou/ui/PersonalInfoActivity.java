@@ -78,7 +78,7 @@ public class PersonalInfoActivity extends BaseSelcetActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
     }
 
     @Override

@@ -247,7 +247,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     String gril;
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         // These four keys are read only when present, so the field defaults survive: type 2,
         // search_type 1, src SRC_CALL. key and avChatData are read unconditionally.
         if (hasParam("007")) {

@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         //获取渠道数据
         OpenInstall.getWakeUp(getIntent(),wakeUpAdapter);
     }

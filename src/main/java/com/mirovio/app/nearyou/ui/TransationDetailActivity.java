@@ -43,7 +43,7 @@ public class TransationDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         transactionBean = (TransactionBean) getParam("tr_detail");
     }
 

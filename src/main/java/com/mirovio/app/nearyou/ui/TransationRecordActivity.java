@@ -30,7 +30,7 @@ public class TransationRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

@@ -40,7 +40,7 @@ public class UserDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

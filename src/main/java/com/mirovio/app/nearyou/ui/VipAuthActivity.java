@@ -76,7 +76,7 @@ public class VipAuthActivity extends BaseSelcetActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

@@ -65,7 +65,7 @@ public class WithdrawalsActivity extends BaseActivity {
     private int ownerNBNum;
 
     /**
-     * Defaults, replaced from the run parameters in getParams_2.
+     * Defaults, replaced from the run parameters in loadParams.
      */
     private int startNum=300;
     private int multiple=10;
@@ -78,7 +78,7 @@ public class WithdrawalsActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         RunParamsBean runParamsBean = DataCenter.getRunParams();
         // Run parameters arrive as decimal strings. The cast truncates, so "300.0" becomes 300 and
         // "10.5" becomes 10.

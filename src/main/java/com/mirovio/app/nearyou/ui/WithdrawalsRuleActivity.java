@@ -21,7 +21,7 @@ public class WithdrawalsRuleActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
 
     }
 

@@ -33,7 +33,7 @@ public class ConversationActivity extends BaseActivity {
     }
 
     @Override
-    public void getParams_2() {
+    public void loadParams() {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri != null) {

@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void getParams_2() {
+	public void loadParams() {
 	}
 
 	@Override
