@@ -150,7 +150,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     /**
      * type 2 selects the countdown mode in WorkState; see refreshTimeText.
      */
-    private int type = 2;
+    private int type = CALL_TYPE_RONDOM;
     private int search_type = 1;
     private String key = "";
     private int src = SRC_CALL;
@@ -383,22 +383,23 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         parentState.iv_room_back.setOnClickListener(this);
     }
 
-    int i = 0;
+    int noticeIndex = 0;
     /**
-     * Cycles through the notice list. refreshNotice shows item 0 and sets i to 1. Each run shows
-     * item i, wrapped by the list size, and then waits i * 5000 ms, so the gaps grow: items appear
-     * at 0, 5, 10, 20 and 35 s. With 3 notices and i = 4 it shows item 1.
+     * Cycles through the notice list. refreshNotice shows item 0 and sets noticeIndex to 1. Each
+     * run shows item noticeIndex, wrapped by the list size, then waits noticeIndex * 5000 ms, so
+     * the gaps grow: items appear at 0, 5, 10, 20 and 35 s. With 3 notices and noticeIndex = 4 it
+     * shows item 1.
      */
     Runnable noticeRunable = new Runnable() {
         @Override
         public void run() {
-            if (i < stringList.size()) {
-                next(i);
+            if (noticeIndex < stringList.size()) {
+                next(noticeIndex);
             } else {
-                next(i % stringList.size());
+                next(noticeIndex % stringList.size());
             }
-            cHandler.postDelayed(this, i * 5000);
-            i++;
+            cHandler.postDelayed(this, noticeIndex * 5000);
+            noticeIndex++;
         }
     };
     private List<String> stringList = new ArrayList<>();
@@ -519,7 +520,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         if (stringList.size() > 0) {
             roomTxtSwitcher.setVisibility(View.VISIBLE);
             next(0);
-            i = 1;
+            noticeIndex = 1;
             cHandler.postDelayed(noticeRunable, 5000);
         }
     }
@@ -556,7 +557,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         HttpsDao.getGoods(21, new BaseAsyncHttpResponseHandler(false) {
             @Override
             public void success(String JsonData) throws JSONException {
-                ArrayList<GiftBean> gifts = (ArrayList<GiftBean>) getGson().fromJson(JsonData,
+                ArrayList<GiftBean> gifts = getGson().fromJson(JsonData,
                         new TypeToken<ArrayList<GiftBean>>() {
                         }.getType());
                 ArrayList<GiftBean> gift_use = new ArrayList<>();
@@ -1204,7 +1205,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                     break;
 
                 default:
-                    Log.d("test_im", "对方发来指令值：" + (int) notification.getControlCommand());
+                    Log.d("test_im", "对方发来指令值：" + notification.getControlCommand());
                     break;
             }
 
@@ -1220,17 +1221,17 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Runs at most once per activity, because destroyRTC guards it. It is also a no-op after
-     * closeRtc or handleAcceptFailed. The peer is told through hangUp2 only for types 2, 19 and
-     * 20, and only once avChatData exists. Every first call ends in closeSessions(type), which
-     * finishes the activity.
+     * closeRtc or handleAcceptFailed. The peer is told through hangUp2 only for exit codes 2, 19
+     * and 20, and only once avChatData exists. Every first call ends in closeSessions(exitCode),
+     * which finishes the activity.
      */
-    private void hangUp(int type) {
+    private void hangUp(int exitCode) {
         // The plus-time animation is cleared even when the RTC part is skipped.
         tvPlusedTime.clearAnimation();
         if (!destroyRTC) {
             AVChatManager.getInstance().disableVideo();
             AVChatManager.getInstance().stopVideoPreview();
-            if (type == 2 || type == 19 || type == 20) {
+            if (exitCode == 2 || exitCode == 19 || exitCode == 20) {
                 if (avChatData != null) {
                     AVChatManager.getInstance().hangUp2(avChatData.getChatId(), new AVChatCallback<Void>() {
                         @Override
@@ -1251,7 +1252,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             }
             AVChatManager.getInstance().disableRtc();
             destroyRTC = true;
-            closeSessions(type);
+            closeSessions(exitCode);
         }
     }
 
@@ -1523,17 +1524,17 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             // The preview goes into the small container at index 0, below its other children. It
             // is detached from any old parent first, because a View that already has a parent
             // cannot be added again.
-            SurfaceViewRenderer reader = sfvr_room_small;
+            SurfaceViewRenderer renderer = sfvr_room_small;
             ViewGroup ly = ly_room_small_suf;
-            AVChatManager.getInstance().setupLocalVideoRender(reader, false, 2);
-            if (reader.getParent() != null) {
-                ((ViewGroup) reader.getParent()).removeView(reader);
+            AVChatManager.getInstance().setupLocalVideoRender(renderer, false, 2);
+            if (renderer.getParent() != null) {
+                ((ViewGroup) renderer.getParent()).removeView(renderer);
             }
-            ly.addView(reader, 0);
+            ly.addView(renderer, 0);
             // ZOrderOnTop keeps the small local preview drawn over the full-screen remote
             // SurfaceView.
-            reader.setZOrderOnTop(true);
-            reader.setZOrderMediaOverlay(true);
+            renderer.setZOrderOnTop(true);
+            renderer.setZOrderMediaOverlay(true);
 
             // Incoming calls go straight to connecting, and SRC_CALL searches for a partner first.
             // Any other src also connects directly.
@@ -1976,8 +1977,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             if (animator == null) {
                 animator = ObjectAnimator.ofFloat(iv_room_header, "angel", 0f, 360f).setDuration(800);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
-                // -1 repeats forever; it is the value of ValueAnimator.INFINITE.
-                animator.setRepeatCount(-1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
             }
             animator.start();
 
@@ -2099,8 +2099,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             // The timeout observer stays registered until the call is established or the next
             // state enters.
             AVChatTimeoutObserver.getInstance().observeTimeoutNotification(timeoutObserver, true, src == SRC_COME);
-            // 2 is SRC_COME.
-            if (2 == src) {
+            if (SRC_COME == src) {
                 repeat = 0;
                 // 创建开始界面显示
                 getUserInfo(avChatData.getAccount() + "", false, new ICallBack() {
@@ -2215,10 +2214,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                             }
                             AVChatManager.getInstance().call2(resp.getConnect_id(), AVChatType.VIDEO, notifyOption, new AVChatCallback<AVChatData>() {
                                 @Override
-                                public void onSuccess(AVChatData avChatData1) {
+                                public void onSuccess(AVChatData data) {
                                     // From here on, avChatData identifies the call for the ack,
                                     // hang-up and online-ack observers.
-                                    avChatData = avChatData1;
+                                    avChatData = data;
                                     StringBuilder sb = new StringBuilder();
                                     sb.append(DataCenter.getUser().getNickName())
                                             .append("邀请您视频聊天");
@@ -2386,9 +2385,6 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         private ImageView iv_room_attention_anim;
         private FrameLayout ly_room_ball;
         private TextView tv_room_ball_notice;
-        /**
-         * nextAnim also wraps with a literal % 3, so TAGNUM and that literal change together.
-         */
         private final int TAGNUM = 3;
         private TextView[] tv_room_left_tag = new TextView[TAGNUM];
         private float x;
@@ -2567,7 +2563,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             db.setBounds(0, 0, db.getMinimumWidth(), db.getMinimumHeight());
             tv_room_attention.setCompoundDrawables(db, null, null, null);
 
-            nextType = 0;
+            nextType = SHOWMONEY;
             // The tag animators need the laid-out Y positions, so each work state builds its own on
             // its first layout and reuses them afterwards.
             if (inAnimator[0] != null) {
@@ -2664,7 +2660,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
         public static final int SHOWMONEY = 0;
         public static final int SHOWOTHER = 1;
         public static final int STARTUP = 2;
-        private int nextType = 0;
+        private int nextType = SHOWMONEY;
         private int outTagViewIndex = 0;
         private int tagTextIndex = 0;
         private ObjectAnimator[] outAnimator = new ObjectAnimator[TAGNUM];
@@ -2685,13 +2681,13 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                         // Off-screen views are parked on the slots in reverse order, so the view
                         // to slide in next sits at defY[2].
                         for (int step = 0; step < TAGNUM; step++) {
-                            int index = (outTagViewIndex + step) % 3;
+                            int index = (outTagViewIndex + step) % TAGNUM;
                             if (tv_room_left_tag[index].getX() < 0) {
                                 tv_room_left_tag[index].setY(defY[(TAGNUM - step) - 1]);
                             }
                         }
 
-                        if (type == 0) {
+                        if (type == SHOWMONEY) {
                             // With fewer tags than views, a view past the tag count is skipped by
                             // moving the others up instead.
                             if (outTagViewIndex < resp.getType2_data().getTags().size()) {
@@ -2764,7 +2760,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 case WHAT_REFRESH_TIME:
                     // Count-up display only. The countdown for plus-time or type 2 runs on
                     // timerRunnable instead.
-                    if (!isPlusTime && type != 2) {
+                    if (!isPlusTime && type != CALL_TYPE_RONDOM) {
                         mHandler.sendEmptyMessageDelayed(WHAT_REFRESH_TIME, 400);
                         refreshTimeText();
                     }
@@ -3036,7 +3032,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
          * units: 3725000 ms shows "1h2m5s", 65000 ms shows "1m5s".
          */
         private void refreshTimeText() {
-            if (isPlusTime || type == 2) {
+            if (isPlusTime || type == CALL_TYPE_RONDOM) {
                 time = 60;
                 tv_room_time.setText("00:59");
                 handler.post(timerRunnable);
@@ -3044,8 +3040,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                 long curTime = System.currentTimeMillis() - enterTime;
                 int hour = (int) (curTime / 1000 / 60 / 60);
                 int min = (int) (curTime / 1000 / 60 % 60);
-                int sed = (int) (curTime / 1000 % 60);
-                if (type == 2 && min > 0) {
+                int sec = (int) (curTime / 1000 % 60);
+                if (type == CALL_TYPE_RONDOM && min > 0) {
                     if (!isFinishing()) {
                         showToastLong("随机连线，只能通话一分钟");
                     }
@@ -3058,7 +3054,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                     if (min > 0 || hour > 0) {
                         sb.append(min).append("m");
                     }
-                    sb.append(sed).append("s");
+                    sb.append(sec).append("s");
                     tv_room_time.setText(sb.toString());
                 }
             }
@@ -3471,7 +3467,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
          * it moving.
          */
         private void addBallAndStartAni() {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final ImageView iv = new ImageView(context);
             iv.setLayoutParams(lp);
             iv.setBackgroundResource(ballRes[0]);
@@ -3832,16 +3828,16 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
             Log.d("test_im", "user_id:" + resp.getConnect_id());
             AVChatTimeoutObserver.getInstance().observeTimeoutNotification(timeoutObserver, false, src == SRC_COME);
             mHandler.removeMessages(WHAT_CONNECTING_WAIT_TINEOUT);
-            SurfaceViewRenderer reader = sfvr_room_large;
+            SurfaceViewRenderer renderer = sfvr_room_large;
             ViewGroup ly = ly_room_large_suf;
             // The remote renderer is bound to connect_id, the peer's account.
-            AVChatManager.getInstance().setupRemoteVideoRender(resp.getConnect_id(), reader, false, 2);
-            if (reader.getParent() != null) {
-                ((ViewGroup) reader.getParent()).removeView(reader);
+            AVChatManager.getInstance().setupRemoteVideoRender(resp.getConnect_id(), renderer, false, 2);
+            if (renderer.getParent() != null) {
+                ((ViewGroup) renderer.getParent()).removeView(renderer);
             }
-            ly.addView(reader);
+            ly.addView(renderer);
             // The large view is not a media overlay, so the small local preview stays above it.
-            reader.setZOrderMediaOverlay(false);
+            renderer.setZOrderMediaOverlay(false);
             // Marks the state, so closeRtc stops the preview on teardown.
             onCallStateChange(CallStateEnum.OUTGOING_VIDEO_CALLING);
             if (avChatData != null && src == SRC_COME) {
