@@ -76,19 +76,19 @@ public abstract class BaseSelcetActivity extends BaseActivity implements SelectD
 	@NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
 	public void photoGraph() {
 		fileName = System.currentTimeMillis() + ".jpg";// 照片命名
-		CameraUtil.takepictures((Activity) context, String.valueOf(fileName),
+		CameraUtil.takepictures((Activity) context, fileName,
 				REQUEST_CODE_PHOTOGRAPH);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			String filePath = null;
 			switch (requestCode) {
 				case REQUEST_CODE_PHOTOGRAPH:
-					filePath = SDCardUtil.getFilePath(fileName, 4);// 获取路径
+					filePath = SDCardUtil.getFilePath(fileName, SDCardUtil.FILE_TYPE_IMAGES);// 获取路径
 					startPhotoZoom(null, 0, fileName, filePath);
 					break;
 				case IMAGE_REQUEST_CODE:
@@ -109,7 +109,7 @@ public abstract class BaseSelcetActivity extends BaseActivity implements SelectD
 
 	private void getImageToView() {
 		// Reads the file the crop wrote to EXTRA_OUTPUT. decodeFile returns null if it is absent.
-		String photoPath = SDCardUtil.getFilePath(String.valueOf(fileName), 4);
+		String photoPath = SDCardUtil.getFilePath(fileName, SDCardUtil.FILE_TYPE_IMAGES);
 		Bitmap photobmp = BitmapFactory.decodeFile(photoPath);
 		loadBitmap(photobmp);
 		if (isUploadByNow) {

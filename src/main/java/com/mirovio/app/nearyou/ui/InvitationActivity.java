@@ -224,11 +224,11 @@ public class InvitationActivity extends BaseActivity implements ICallBack {
             case R.id.ly_share_wx:
                 // The wx and wxfriend entries differ only in the value passed to setShareto: 1
                 // here, 2 below.
-                shareWechat(1);
+                shareWechat(WechatShareModle.SHARE_TO_SESSION);
                 disShareLayout();
                 break;
             case R.id.ly_share_wxfriend:
-                shareWechat(2);
+                shareWechat(WechatShareModle.SHARE_TO_TIMELINE);
                 disShareLayout();
                 break;
         }
@@ -251,7 +251,7 @@ public class InvitationActivity extends BaseActivity implements ICallBack {
 
     private void shareWechat(int type) {
 
-        helper.getShareModle(6, WechatShareModle.class)
+        helper.getShareModle(ShareHelper.PLATFORM_WECHAT, WechatShareModle.class)
                 .setShareto(type)
                 .setBitmap(getShareBitmap())
                 .setTitle(getString(R.string.app_name))
@@ -266,7 +266,7 @@ public class InvitationActivity extends BaseActivity implements ICallBack {
     }
 
     private void shareFacebook() {
-        helper.getShareModle(3, FaceBookShareModle.class)
+        helper.getShareModle(ShareHelper.PLATFORM_FACEBOOK, FaceBookShareModle.class)
                 .setTitle(getString(R.string.shareninfo))
                 .setBitmap(getShareBitmap())
                 .setShareType(2)

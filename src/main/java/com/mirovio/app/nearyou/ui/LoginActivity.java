@@ -203,15 +203,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loginWechat() {
-        helper.getShareModle(6).login();
+        helper.getShareModle(ShareHelper.PLATFORM_WECHAT).login();
     }
 
     private void loginTwitter() {
-        helper.getShareModle(7).login();
+        helper.getShareModle(ShareHelper.PLATFORM_TWITTER).login();
     }
 
     private void loginFacebook() {
-        helper.getShareModle(3).login();
+        helper.getShareModle(ShareHelper.PLATFORM_FACEBOOK).login();
     }
 
     /**
@@ -220,10 +220,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onComplete(Object result, int actType, String platformName, int platformValue) {
-        if (platformValue == 6) {
+        if (platformValue == ShareHelper.PLATFORM_WECHAT) {
             SendAuth.Resp res = (SendAuth.Resp) result;
             showLoading();
-            helper.getShareModle(6, WechatShareModle.class)
+            helper.getShareModle(ShareHelper.PLATFORM_WECHAT, WechatShareModle.class)
                     .getWeiXinUserInfo(res, new IBaseCallBack<Void, String>() {
                         @Override
                         public Void onCallBack(String userInfo) {
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             return null;
                         }
                     });
-        } else if (platformValue == 3) {
+        } else if (platformValue == ShareHelper.PLATFORM_FACEBOOK) {
             Profile profile = (Profile) result;
             showLoading();
             // The Facebook path always sends gender "1", an empty city, and a 320×320 profile
@@ -255,8 +255,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     profile.getProfilePictureUri(320, 320).toString(),
                     "1", "");
 
-        } else if (platformValue == 7) {
-            helper.getShareModle(7, TwitterShareModle.class)
+        } else if (platformValue == ShareHelper.PLATFORM_TWITTER) {
+            helper.getShareModle(ShareHelper.PLATFORM_TWITTER, TwitterShareModle.class)
                     .getUserInfo(new IBaseCallBack<Void, Object>() {
                         @Override
                         public Void onCallBack(Object userInfo) {

@@ -75,11 +75,11 @@ public static Date getDateFromTimeStr(String t,String pattern) {
   * unixt is in seconds, formatted with a two-digit year.
   */
  public static String formatUnxiTime(long unixt){
- 	String yyyyMMddHHmmss="yy-MM-dd HH:mm:ss";
- 	return format(unixt, yyyyMMddHHmmss,true);
+ 	String yyMMddHHmmss="yy-MM-dd HH:mm:ss";
+ 	return format(unixt, yyMMddHHmmss,true);
  }
-public static String formatUnxiTime(long unixt,String yyyyMMddHHmmss){
- 	return format(unixt, yyyyMMddHHmmss,true);
+public static String formatUnxiTime(long unixt,String pattern){
+ 	return format(unixt, pattern,true);
  }
 	 /** 
      *将时间转换为字符串--根据给定的格式 
@@ -111,7 +111,7 @@ public static String formatUnxiTime(long unixt,String yyyyMMddHHmmss){
 		// A negative time is a valid time before 1970 and is formatted like any other.
 		if(isUnixTime){
 			// Seconds to milliseconds, e.g. 1500 becomes 1,500,000.
-			t=t*1000;
+			t=t*SEC;
 		}
 
 		if (pattern == null || pattern.trim().equals("")) {

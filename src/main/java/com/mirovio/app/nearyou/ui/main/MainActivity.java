@@ -253,7 +253,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			handler.sendEmptyMessageDelayed(1000, 3000);
 			if (DataCenter.getMap().containsKey("011")) {
 				putParam("007", 4);
-				putParam("010", 2);
+				putParam("010", RoomActivity.SRC_COME);
 				startActWithAni(RoomActivity.class);
 			}
 		}
@@ -722,13 +722,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			if(ConfigUtil.isRunningForeground(context)) {
 				if (DataCenter.getMap().containsKey("011")) {
 					putParam("007", 4);
-					putParam("010", 2);
+					putParam("010", RoomActivity.SRC_COME);
 					startActWithAni(RoomActivity.class);
 				}
 			} else {
 				if (DataCenter.getMap().containsKey("011")) {
 					putParam("007", 4);
-					putParam("010", 2);
+					putParam("010", RoomActivity.SRC_COME);
 					Intent intent1 = new Intent(context, RoomActivity.class);
 					NotificationManager mNotifyMgr =
 							(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
