@@ -247,7 +247,7 @@ public class GApplication extends Application {
 		if (null != mActivitys) {
 			Iterator<Activity> iterator = mActivitys.iterator();
 			while (iterator.hasNext()) {
-				Activity activity = (Activity) iterator.next();
+				Activity activity = iterator.next();
 				activity.finish();
 			}
 			// The list is emptied right away, so the later destroy callbacks find it empty and

@@ -24,17 +24,17 @@ public class FriendAdapter extends GBaseRecylerAdapter<FriendBean> {
 
     @Override
     protected void setViewDataAndListener(GBaseViewHolder viewHolder, int position, FriendBean t) {
-        ImageView firdLvIcon = f(viewHolder, R.id.img_friend_head, ImageView.class);
-        TextView firnLvName = f(viewHolder, R.id.tv_friend_name, TextView.class);
-        FriendBean friendBean = (FriendBean) t;
+        ImageView imgFriendHead = f(viewHolder, R.id.img_friend_head, ImageView.class);
+        TextView tvFriendName = f(viewHolder, R.id.tv_friend_name, TextView.class);
+        FriendBean friendBean = t;
         String name = friendBean.getNick_name();
         friendBean.getUser_id();
         String avatar_url = friendBean.getAvatar_url();
-        firnLvName.setText(name);
+        tvFriendName.setText(name);
         GlideApp.with(context)
                 .load(avatar_url)
                 .circleCrop()
-                .into(firdLvIcon);
+                .into(imgFriendHead);
         // The whole row is the click target. Its tag holds this position, which the shared click
         // handler reads back.
         setClickListener(position, viewHolder.itemView);

@@ -192,8 +192,8 @@ public abstract class GBaseRecylerAdapter<Obj> extends RecyclerView.Adapter {
         view.setOnLongClickListener(null);
     }
 
-    protected String getString(int redouseId) {
-        return context.getResources().getString(redouseId);
+    protected String getString(int resId) {
+        return context.getResources().getString(resId);
     }
 
     public void putParam(String key, Object obj) {

@@ -42,8 +42,8 @@ public class GoodsAdapter extends GBaseRecylerAdapter<GiftBean> {
             f(viewHolder, R.id.ly_item_goods, View.class).setVisibility(View.VISIBLE);
             f(viewHolder,R.id.ly_item_good_p,View.class).setLayoutParams(params);
             GlideApp.with(context).load(t.getGood_icon_url()).into(f(viewHolder,R.id.iv_item_goods,ImageView.class));
-            ((ImageView)f(viewHolder,R.id.iv_item_goods,ImageView.class)).setLayoutParams(iv_params);
-            ((TextView)f(viewHolder,R.id.tv_item_goods,TextView.class)).setText(t.getAmount()+getString(R.string.diamond));
+            f(viewHolder,R.id.iv_item_goods,ImageView.class).setLayoutParams(iv_params);
+            f(viewHolder,R.id.tv_item_goods,TextView.class).setText(t.getAmount()+getString(R.string.diamond));
 
             setClickListener(position,f(viewHolder, R.id.ly_item_goods, View.class));
             // Index defaults to 0, so the first item starts highlighted.

@@ -85,7 +85,7 @@ public class AddLabelActivity extends BaseActivity {
 				}
 				// Room left for the new label. With "abc" and "defg" already present, it is 30 - 7
 				// = 23 characters.
-				int cur = Integer.parseInt(String.valueOf(30 - tagTxtNum));
+				int cur = 30 - tagTxtNum;
 				if (labelStr.length() > cur) {
 					labelStr = labelStr.substring(0, cur);
 				}

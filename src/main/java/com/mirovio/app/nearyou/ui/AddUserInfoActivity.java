@@ -303,8 +303,8 @@ public class AddUserInfoActivity extends BaseSelcetActivity {
 		String appDataJson = PreferencesUtil.getStringPreferences(context, "openInstallData");
 		try {
 
-			JSONObject jsONObject = new JSONObject(appDataJson);
-			sourceNo = jsONObject.getString("source_no");
+			JSONObject jsonObject = new JSONObject(appDataJson);
+			sourceNo = jsonObject.getString("source_no");
 			channelNo = AnalyticsConfig.getChannel(context);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -328,8 +328,8 @@ public class AddUserInfoActivity extends BaseSelcetActivity {
 						// getString throws if source_no is absent, leaving both fields unchanged.
 						if (appData != null && !appData.isEmpty()) {
 							try {
-								JSONObject jsONObject = new JSONObject(appData.getData());
-								sourceNo = jsONObject.getString("source_no");
+								JSONObject jsonObject = new JSONObject(appData.getData());
+								sourceNo = jsonObject.getString("source_no");
 								channelNo =AnalyticsConfig.getChannel(context);
 							} catch (JSONException e) {
 								e.printStackTrace();

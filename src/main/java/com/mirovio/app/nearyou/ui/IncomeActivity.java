@@ -189,13 +189,13 @@ public class IncomeActivity extends BaseActivity {
 
                 JSONObject jsonObject = new JSONObject(JsonData);
 
-                String glodNumber = jsonObject.getString("gold_number");
-                float diamondNum2 = Float.parseFloat(glodNumber);
+                String goldNumber = jsonObject.getString("gold_number");
+                float goldNum = Float.parseFloat(goldNumber);
 
                 // gold_number is truncated before being added to the stored diamond count, and the
                 // sum is truncated again. For example, stored "10.5" plus "3.8" gives 13.
                 int diamondNum = (int) (Float.parseFloat(DataCenter.getDiamondNum())
-                        + (int) diamondNum2);
+                        + (int) goldNum);
 
                 DataCenter.saveDiamondNum(String.valueOf(diamondNum));
 

@@ -142,8 +142,8 @@ public class PersonalInfoActivity extends BaseSelcetActivity {
         }
     }
 
-    private void loadtoImage(String localPath) {
-        String newpath = localPath;
+    private void loadtoImage(String avatarUrl) {
+        String newpath = avatarUrl;
         if (!newpath.startsWith("http")) {
             newpath = "http://" + newpath;
         }

@@ -1,6 +1,5 @@
 package com.mirovio.app.nearyou.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -105,7 +104,7 @@ public class UserDetailActivity extends BaseActivity {
                 userDetailNickname.setText(nickname);
                 userDetailgender.setText(gender == 0 ? "女" : "男");
                 userDetailAccount.setText(id);
-                GlideApp.with((Context) context)
+                GlideApp.with(context)
                         .load(avatarUrl)
                         .centerCrop()
                         .circleCrop()

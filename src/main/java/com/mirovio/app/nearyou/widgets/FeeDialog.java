@@ -86,7 +86,7 @@ public class FeeDialog implements View.OnClickListener {
         }
     }
 
-    public void displayDialog2(int title, String d) {
+    public void displayDialog2(int title, String amount) {
         if (dialog == null) {
             dialog = new Dialog(mContext, R.style.com_facebook_auth_dialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_fee_dialog, null);
@@ -100,8 +100,8 @@ public class FeeDialog implements View.OnClickListener {
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
         }
-        // Formats the given string resource with d through the application context.
-        mTvFeeTitle.setText(String.format(GApplication.context.getString(title), d));
+        // Formats the given string resource with amount through the application context.
+        mTvFeeTitle.setText(String.format(GApplication.context.getString(title), amount));
         // Tells onClick to use dissmissDialog2, which sends no message because no nested loop was
         // started.
         showFrom = 2;

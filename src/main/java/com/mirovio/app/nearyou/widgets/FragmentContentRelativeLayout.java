@@ -20,8 +20,8 @@ public class FragmentContentRelativeLayout extends RelativeLayout {
         @Override
         public void onAnimationUpdate(Object value) {
             // The value must be a Float, or this cast fails.
-            float touchPre = (float) value;
-            FragmentContentRelativeLayout.this.setTranslationX(getWidth() * touchPre);
+            float percent = (float) value;
+            FragmentContentRelativeLayout.this.setTranslationX(getWidth() * percent);
         }
     };
 

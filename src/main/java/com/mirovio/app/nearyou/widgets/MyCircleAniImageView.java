@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 @SuppressLint("AppCompatCustomView")
 public class MyCircleAniImageView extends ImageView {
-    private float angel = (float) 0;
+    private float angel = 0;
     private Paint paint;
     private RectF rect;
 

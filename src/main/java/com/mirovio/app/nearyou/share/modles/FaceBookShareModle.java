@@ -41,12 +41,12 @@ public class FaceBookShareModle extends BaseShareModle implements FacebookCallba
 	@Override
 	public void share() {
 		// Only bitmap is read; title, content and links are not shared.
-		SharePhotoContent.Builder shareLinkContentBuilder = new SharePhotoContent.Builder();
-		shareLinkContentBuilder.addPhoto(new SharePhoto.Builder().setBitmap(bitmap).build());
+		SharePhotoContent.Builder photoContentBuilder = new SharePhotoContent.Builder();
+		photoContentBuilder.addPhoto(new SharePhoto.Builder().setBitmap(bitmap).build());
 		ShareDialog shareDialog = new ShareDialog(activity);
 		// When the dialog cannot show, nothing happens and no callback fires.
 		if (ShareDialog.canShow(SharePhotoContent.class)) {
-			shareDialog.show(shareLinkContentBuilder.build(), ShareDialog.Mode.AUTOMATIC);
+			shareDialog.show(photoContentBuilder.build(), ShareDialog.Mode.AUTOMATIC);
 		}
 	}
 
