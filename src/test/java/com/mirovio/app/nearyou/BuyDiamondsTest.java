@@ -43,8 +43,8 @@ import java.util.Map;
 import server.Backend;
 
 /**
- * Buying diamonds (issue 11): the goods, Google Play through the billing stand-in (unpaid, or paid
- * by PaidPlay below, behind the app's purchase check, issue 16), WeChat pay with the test as the
+ * Buying diamonds: the goods, Google Play through the billing stand-in (unpaid, or paid by
+ * PaidPlay below, behind the app's purchase check), WeChat pay with the test as the
  * WeChat app, and the transaction records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,7 @@ public class BuyDiamondsTest {
         buyOnPlay(buy, R.id.rv_noraml_goods, 0);
         play.answer(buy);
         AppDriver.settle();
-        // The first commit's key is not a key, so the purchase does not verify: the flow ends as failed.
+        // The app's key is not a key, so the purchase does not verify: the flow ends as failed.
         assertEquals(View.GONE, buy.findViewById(R.id.iv_shadow).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(verifications, AppDriver.backend().answered("GET_AUTHGOOGLE"));

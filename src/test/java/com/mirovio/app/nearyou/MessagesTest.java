@@ -50,7 +50,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import server.Backend;
 
-/** The messages tab, a conversation, a user's detail and incoming IM messages (issue 8). */
+/** The messages tab, a conversation, a user's detail and incoming IM messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -56,7 +56,7 @@ import io.rong.imlib.model.Message;
 import server.Backend;
 
 /**
- * The room (issues 6 and 7) against the replacement backend; the partner's phone is AVChatRemote,
+ * The room against the replacement backend; the partner's phone is AVChatRemote,
  * the IM's far side RongRemote. The main looper's clock passes the room's seconds and minutes.
  */
 @RunWith(RobolectricTestRunner.class)
